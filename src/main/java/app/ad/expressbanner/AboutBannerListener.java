@@ -1,0 +1,51 @@
+package app.ad.expressbanner;
+
+import android.util.Log;
+import android.view.ViewGroup;
+
+import com.anythink.banner.api.ATBannerListener;
+import com.anythink.banner.api.ATBannerView;
+import com.anythink.core.api.ATAdInfo;
+import com.anythink.core.api.AdError;
+import com.calvaria.toushi.activity.mine.AboutActivity;
+
+/**
+ * Banner callbacks for AboutActivity; only closing changes the view tree.
+ */
+public class AboutBannerListener implements ATBannerListener {
+    public final ATBannerView bannerView;
+    public AboutBannerListener(AboutActivity activity,ATBannerView bannerView) {
+        this.bannerView = bannerView;
+    }
+    @Override
+    public void onBannerLoaded() {
+        // 广告加载完成
+    }
+    @Override
+    public void onBannerFailed(AdError adError) {
+        Log.e("AboutActivity", "onBannerFailed:" + adError.getFullErrorInfo());
+    }
+    @Override
+    public void onBannerClicked(ATAdInfo adInfo) {
+        // banner点击回调
+    }
+    @Override
+    public void onBannerShow(ATAdInfo adInfo) {
+        // banner展示回调
+    }
+    @Override
+    public void onBannerClose(ATAdInfo adInfo) {
+        // banner关闭回调
+        if (bannerView != null && bannerView.getParent() != null) {
+            ((ViewGroup) bannerView.getParent()).removeView(bannerView);
+        }
+    }
+    @Override
+    public void onBannerAutoRefreshed(ATAdInfo adInfo) {
+        // banner自动刷新的回调
+    }
+    @Override
+    public void onBannerAutoRefreshFail(AdError adError) {
+        Log.e("AboutActivity", "onBannerAutoRefreshFail:" + adError.getFullErrorInfo());
+    }
+}

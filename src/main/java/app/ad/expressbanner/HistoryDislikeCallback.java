@@ -1,0 +1,34 @@
+package app.ad.expressbanner;
+
+import android.util.Log;
+
+import com.bytedance.sdk.openadsdk.TTAdDislike;
+import com.calvaria.toushi.activity.mine.HistoryActivity;
+
+/**
+ * Dislike dialog callback for the HistoryActivity express banner.
+ */
+public class HistoryDislikeCallback implements TTAdDislike.DislikeInteractionCallback {
+    public final HistoryActivity activity;
+
+    public HistoryDislikeCallback(HistoryActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSelected(int i, String s, boolean b) {
+        Log.e("HistoryActivity", "banner closed");
+        // Choosing any dislike reason destroys the activity's expressAd, so the activity must not
+        // use that ad again afterwards.
+        activity.expressAd.destroy();
+    }
+
+    @Override
+    public void onCancel() {
+    }
+
+    @Override
+    public void onShow() {
+    }
+
+}

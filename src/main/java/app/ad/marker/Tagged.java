@@ -1,0 +1,4 @@
+package app.ad.marker;
+
+public interface Tagged {
+}

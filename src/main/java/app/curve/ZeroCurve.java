@@ -1,0 +1,11 @@
+package app.curve;
+
+import app.curvebase.FloatCurve;
+
+public final class ZeroCurve extends FloatCurve {
+    @Override
+    public float evaluate(float f) {
+        // Returns 0 for every input, including NaN.
+        return 0.0f;
+    }
+}

@@ -1,0 +1,77 @@
+package app.gift.rain;
+
+import app.ad.callback.GoldsCallback;
+import app.ad.callback.HongBaoListener;
+import app.toolkit.DeviceInfo;
+import common.AppUtils;
+import http.call.RequestExecutor;
+import http.model.RequestHeaders;
+import http.request.PostRequest;
+
+import android.content.Context;
+import android.util.Log;
+import android.view.TextureView;
+import android.view.View;
+import android.view.ViewGroup;
+
+public class RainCallbackImpl implements GiftRainRender.RenderCallback{
+
+    public final GiftRainController controller;
+
+    public final ViewGroup container;
+
+    // 红包雨结束: 上报领取结果并移除视图
+    public void removeRainView(ViewGroup group){
+        HongBaoListener callback = (HongBaoListener) controller.rewardCallback;
+        if( callback.activity.rainCount == 0 ){
+            AppUtils.showToast(callback.activity, "您未点击红包哦");
+            callback.activity.finish();
+        }
+        else {
+            String token = AppUtils.getPreference((Context) callback.activity, "token", (Object) "").toString();
+            RequestHeaders headers = new RequestHeaders();
+            headers.put("Authorization", token);
+            headers.put("ac", "TOUSHI");
+            headers.put("uuid", DeviceInfo.getUuid());
+            headers.put("phoneName", DeviceInfo.getPhoneName());
+            headers.put("avi", "" + AppUtils.getAppVersion(callback.activity));
+            String url = "https://api.rewards.example/gold/upload";
+            PostRequest postRequest = new PostRequest<String>(url);
+            postRequest.tag = callback;
+            postRequest.headers.putAll(headers);
+            postRequest.isMultipart = true;
+            int num = callback.activity.rainCount;
+            postRequest.params.put("num",  num);
+            GoldsCallback callback2 = new GoldsCallback(callback);
+            postRequest.callback = callback2;
+            postRequest.converter = callback2;
+
+            new RequestExecutor<>(postRequest).execute(callback2);
+        }
+
+        // 清理红包雨动画渲染自带的资源
+        TextureView tv = controller.textureView;
+        if (tv != null) {
+            tv.setVisibility(View.GONE);
+            tv.setSurfaceTextureListener(null);
+            group.removeView(tv);
+            controller.textureView = null;
+            controller.render=null;
+            controller.rainVisible=false;
+            Log.i("xyz", "gift rain remove textureView");
+
+        }
+    }
+
+    //显示红包雨
+    public void showRainView(){
+        controller.textureView.setVisibility(View.VISIBLE);
+        HongBaoListener callback = ((HongBaoListener) controller.rewardCallback);
+        callback.onRequestEnd();
+    }
+
+    public RainCallbackImpl(GiftRainController controller, ViewGroup container) {
+        this.controller = controller;
+        this.container = container;
+    }
+}

@@ -1,0 +1,5 @@
+package app.model.holder;
+
+public class Holder {
+
+}

@@ -1,0 +1,24 @@
+package app.toolkit;
+
+import android.app.Activity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class ActivityTracker {
+
+    public static ActivityTracker instance;
+    public List<Activity> activities = new ArrayList();
+
+    public static synchronized ActivityTracker getInstance() {
+        ActivityTracker activityTracker;
+        synchronized (ActivityTracker.class) {
+            if (instance == null) {
+                instance = new ActivityTracker();
+            }
+            activityTracker = instance;
+        }
+        return activityTracker;
+    }
+
+}

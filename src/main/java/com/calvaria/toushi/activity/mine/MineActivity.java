@@ -1,0 +1,48 @@
+package com.calvaria.toushi.activity.mine;
+
+import android.os.Bundle;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.calvaria.toushi.R;
+import com.calvaria.toushi.base.BaseActivity;
+import com.calvaria.toushi.fragment.MineFragment;
+
+/**
+ * Hosts MineFragment inside content_layout with a back button.
+ */
+public class MineActivity extends BaseActivity {
+    public LinearLayout backButton;
+    public MineFragment mineFragment;
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.activity_mine);
+
+
+        FrameLayout contentLayout=findViewById(R.id.content_layout);
+        backButton = this.findViewById(R.id.back_button);
+
+        backButton.setOnClickListener(v -> finish());
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        // The field is always null when onCreate runs on a new instance, so this path adds the
+        // fragment. commit() applies the transaction asynchronously.
+        if (mineFragment == null) {
+            mineFragment = new MineFragment();
+            transaction.add(R.id.content_layout, mineFragment);
+        } else {
+            transaction.show(mineFragment);
+        }
+        transaction.commit();
+    }
+    @Override
+    public void init() {
+
+    }
+
+}

@@ -1,0 +1,112 @@
+package com.calvaria.toushi.wxapi;
+
+import a.m.a.k.b_2;
+import a.m.a.k.e_2;
+
+import common.util.AppUtils;
+import common.app.core.device.DeviceInfo;
+import common.app.core.login.LoginCallback;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.Log;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.calvaria.toushi.MApplication;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
+
+/**
+ * Receives the result of WeChat SDK requests, such as login and share, and hands it to onResp.
+ */
+public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHandler {
+
+    public String code;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        MApplication.wxApi.handleIntent(getIntent(), this);
+        // Finished straight after dispatch; any login work runs through the callback started in
+        // WxLogin.
+        finish();
+    }
+
+    @Override
+    public void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        // Replacing the intent keeps the token fallback in onResp reading the newest response.
+        setIntent(intent);
+        MApplication.wxApi.handleIntent( intent, this);
+    }
+
+    @Override
+    public void onReq(BaseReq baseReq) {
+
+        Log.e("wx_code",code+"====");
+    }
+
+    @Override
+    public void onResp(BaseResp resp) {
+        Log.e("WXEntryActivity", "onPayFinish, errCode = " + resp.errCode);
+        switch (resp.errCode) {
+            case BaseResp.ErrCode.ERR_OK:
+                //发送成功
+                switch (resp.getType()) {
+                    // Type 1 is handled as an auth response and type 2 as a share.
+                    case 1:
+
+                        SendAuth.Resp re= (SendAuth.Resp) resp;
+                        code=re.code;
+                        if (TextUtils.isEmpty(code)) {
+                            // An empty code is retried from the token extra of the response
+                            // intent.
+                            code = getIntent().getStringExtra("_wxapi_sendauth_resp_token");
+                        }
+
+                        WxLogin(code);
+                        break;
+                    case 2:
+                        Log.e("wx_code","分享成功");
+                        break;
+                }
+                break;
+            // A denied auth falls through to the cancel case and ends the activity the same way.
+            case BaseResp.ErrCode.ERR_AUTH_DENIED:
+                //发送被拒绝
+            case BaseResp.ErrCode.ERR_USER_CANCEL:
+                finish();
+
+                break ;
+            default:
+                break;
+        }
+    }
+
+    /**
+     * Posts the auth code with app and device headers to the login endpoint; LoginCallback takes
+     * both result hooks.
+     */
+    private void WxLogin(String code) {
+        a.m.a.j.a_2 headers = new a.m.a.j.a_2();
+        headers.a("avi", "" + AppUtils.getAppVersion(this));
+        headers.a("ac", "TOUSHI");
+        headers.a("uuid", DeviceInfo.getUuid());
+        headers.a("phoneName", DeviceInfo.getPhoneName());
+
+        b_2 request = new e_2("https://api.app-backend.example/login/wechat");
+        request.c = this;
+        request.k.a("code", code);
+
+        request.l.a(headers);
+        LoginCallback callback = new LoginCallback(WXEntryActivity.this);
+        request.n = callback;
+        request.o = callback;
+        new a.m.a.b.a_2<>(request).a(callback);
+    }
+}
