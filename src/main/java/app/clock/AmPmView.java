@@ -1,7 +1,7 @@
 package app.clock;
 
-import app.common.AppUtils;
-import app.helper.AdLogHelper;
+import app.util.AppUtils;
+import app.base.log.helper.AdLogHelper;
 
 import android.content.Context;
 import android.graphics.Canvas;

@@ -1,6 +1,6 @@
 package app.clock;
 
-import app.helper.AdLogHelper;
+import app.base.log.helper.AdLogHelper;
 
 import android.animation.ValueAnimator;
 import android.content.Context;

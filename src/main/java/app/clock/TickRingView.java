@@ -1,6 +1,6 @@
 package app.clock;
 
-import app.common.AppUtils;
+import app.util.AppUtils;
 
 import android.animation.ValueAnimator;
 import android.content.Context;

@@ -1,6 +1,6 @@
 package app.geometry;
 
-import app.helper.AdLogHelper;
+import app.base.log.helper.AdLogHelper;
 
 public final class AngleCalculator {
     public float centerX;

@@ -16,15 +16,15 @@ import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 
-import com.qq.e.R;
+import com.calvaria.toushi.R;
 
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.base.AppUtils;
-import app.support.lang.text.AdLogHelper;
+import app.util.AppUtils;
+import app.base.log.helper.AdLogHelper;
 
 public class ApkDownloader {
 
@@ -48,7 +48,7 @@ public class ApkDownloader {
         File file = new File("/storage/emulated/0/Android/data/com.calvaria.wenjuan/files", fileName);
         filePath = file.getAbsolutePath();
 
-        AppUtils.showMessage(context, "新版本下载中...");
+        AppUtils.toast(context, "新版本下载中...");
 
         DownloadManager.Request request = null;
 
@@ -58,7 +58,7 @@ public class ApkDownloader {
 
         } catch (Exception e) {
 
-            AppUtils.showMessage(context, e.getMessage());
+            AppUtils.toast(context, e.getMessage());
             return;
         }
 

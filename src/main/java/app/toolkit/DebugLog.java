@@ -2,7 +2,7 @@ package app.toolkit;
 
 import android.util.Log;
 
-import app.support.lang.text.AdLogHelper;
+import app.base.log.helper.AdLogHelper;
 
 public class DebugLog {
 
@@ -28,7 +28,7 @@ public class DebugLog {
                             .equals(Thread.class.getName())
                             && !ste.getClassName()
                             .equals(DebugLog.class.getName())) {
-                        badge = AdLogHelper.newBuilder("[")
+                        badge = AdLogHelper.newLog("[")
                                 .append(Thread.currentThread()
                                         .getName())
                                 .append("(")

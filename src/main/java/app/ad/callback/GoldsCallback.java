@@ -1,6 +1,6 @@
 package app.ad.callback;
 
-import a.m.a.d.c_2;
+import app.net.http.callback.JsonCallback;
 import app.util.AppUtils;
 
 import android.util.Log;
@@ -15,10 +15,10 @@ import okhttp3.Response;
  * Handles the server reply for gift-rain gold; the response body arrives as a String in the first
  * argument.
  */
-public class GoldsCallback extends c_2 {
+public class GoldsCallback extends JsonCallback {
     public final HongBaoListener listener;
     @Override
-    public void a(Object O, Call call, Response response) {
+    public void onSuccess(Object O, Call call, Response response) {
         String result = (String) O;
         String sb;
         sb = result + listener.activity.rainCount;
@@ -28,11 +28,11 @@ public class GoldsCallback extends c_2 {
         // Only code 100 adds rainCount to the locally stored goldNum and shows the win dialog; any
         // other code shows a toast and closes the activity.
         if (goldsNumBean.getCode() == 100) {
-            int goldNum = (int) AppUtils.getParam(listener.activity, "goldNum", 0);
-            AppUtils.setParam(listener.activity, "goldNum", goldNum + listener.activity.rainCount);
+            int goldNum = (int) AppUtils.get(listener.activity, "goldNum", 0);
+            AppUtils.put(listener.activity, "goldNum", goldNum + listener.activity.rainCount);
             listener.activity.showWinDialog(listener.activity.rainCount);
         } else {
-            AppUtils.showToast(listener.activity, "网络错误");
+            AppUtils.toast(listener.activity, "网络错误");
             listener.activity.finish();
         }
     }

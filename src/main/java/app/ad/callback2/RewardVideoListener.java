@@ -50,7 +50,7 @@ public class RewardVideoListener implements ATRewardVideoListener {
 
     @Override
     public void onRewardedVideoAdLoaded() {
-        fragment.loadingDialog.dismiss();
+        fragment.loadingLayout.hideLoading();
 
         ATRewardVideoAd.entryAdScenario(placementId, "reward_video_ad_show_1");
 
@@ -62,7 +62,7 @@ public class RewardVideoListener implements ATRewardVideoListener {
 
     @Override
     public void onRewardedVideoAdFailed(AdError adError) {
-        fragment.loadingDialog.dismiss();
+        fragment.loadingLayout.hideLoading();
         HomeFragment.giveReward(fragment);
         AdLogHelper.logError(adError, new StringBuilder().append("onRewardedVideoAdFailed:"), "HomeFragment");
     }

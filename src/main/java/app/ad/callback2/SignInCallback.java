@@ -20,7 +20,7 @@ public class SignInCallback extends JsonCallback {
     public void onSuccess(Object result, Call call, Response response) {
         String json = (String) result;
         //解析数据
-        QianDaoBean bean = (QianDaoBean) AdLogHelper.parseJson("HomeFragment", json, json, QianDaoBean.class);
+        QianDaoBean bean = (QianDaoBean) AdLogHelper.fromJson("HomeFragment", json, json, QianDaoBean.class);
         if (bean.getCode() == 100) {
             //获取金币
             int goldNum = (int) AppUtils.get(fragment.context, "goldNum", 0);
@@ -34,7 +34,7 @@ public class SignInCallback extends JsonCallback {
             fragment.tvGoldNum.setText(goldNum + "=" + goldNum / 100f + "元");
             AppUtils.put(fragment.context, "sign", true);
             //领取成功提示
-            AppUtils.notify(fragment.context, "领取成功", "去提现");
+            AppUtils.showDialog(fragment.context, "领取成功", "去提现");
         }
     }
 

@@ -10,7 +10,7 @@ import android.view.View;
 import com.calvaria.toushi.activity.LoginWXActivity;
 import com.calvaria.toushi.activity.mine.AboutActivity;
 
-import d.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Logout confirm button: opens the WeChat login screen and clears the stored session.
@@ -30,10 +30,10 @@ public class LogoutClickListener implements View.OnClickListener {
         activity.startActivity(intent);
         // The token, userId and kaiguan values are overwritten with empty strings rather than
         // removed.
-        AppUtils.setParam(activity, "token", "");
-        AppUtils.setParam(activity, "userId", "");
-        AppUtils.setParam(activity, "kaiguan", "");
-        c_2.a().b(new Settings());
+        AppUtils.put(activity, "token", "");
+        AppUtils.put(activity, "userId", "");
+        AppUtils.put(activity, "kaiguan", "");
+        EventBus.getDefault().post(new Settings());
         // The about screen is finished after the login screen has started; the dialog is dismissed
         // last.
         activity.finish();

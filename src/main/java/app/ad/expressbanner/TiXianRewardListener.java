@@ -43,7 +43,7 @@ public class TiXianRewardListener implements ATRewardVideoListener {
     public void onRewardedVideoAdClosed(ATAdInfo atAdInfo) {
         // Closing the ad hides the loading layout whether or not a reward was earned, so the user
         // is not left behind a spinner.
-        activity.loadingLayout.hide();
+        activity.loadingLayout.hideLoading();
     }
 
     @Override
@@ -65,17 +65,17 @@ public class TiXianRewardListener implements ATRewardVideoListener {
     public void onRewardedVideoAdFailed(AdError errorCode) {
         // On a load failure the raw SDK error text is shown to the user, and no withdrawal
         // happens.
-        activity.loadingLayout.hide();
-        AppUtils.showToast(activity, errorCode.getFullErrorInfo());
+        activity.loadingLayout.hideLoading();
+        AppUtils.toast(activity, errorCode.getFullErrorInfo());
         Log.e("TiXianActivity", "onRewardedVideoAdFailed:" + errorCode.getFullErrorInfo());
     }
 
     @Override
     public void onReward(ATAdInfo atAdInfo) {
-        activity.loadingLayout.hide();
-        // submitWithdraw runs from the reward callback, so a play failure or early close never
+        activity.loadingLayout.hideLoading();
+        // applyWithdraw runs from the reward callback, so a play failure or early close never
         // triggers it.
-        activity.submitWithdraw();
+        activity.applyWithdraw();
 
     }
 }

@@ -15,7 +15,10 @@ import java.util.Random;
 public class GiftRainController {
 
     // 奖励回调
-    public interface RewardCallback{ }
+    public interface RewardCallback{
+        void onRequestStart();
+        void onRequestEnd();
+    }
 
     public Activity activity;
     // 红包雨渲染（处理掉落，动画特效）

@@ -3,10 +3,10 @@ package app.gift.rain;
 import app.ad.callback.GoldsCallback;
 import app.ad.callback.HongBaoListener;
 import app.toolkit.DeviceInfo;
-import common.AppUtils;
-import http.call.RequestExecutor;
-import http.model.RequestHeaders;
-import http.request.PostRequest;
+import app.util.AppUtils;
+import app.net.http.call.RequestExecutor;
+import app.net.http.model.RequestHeaders;
+import app.net.http.request.PostRequest;
 
 import android.content.Context;
 import android.util.Log;
@@ -24,17 +24,17 @@ public class RainCallbackImpl implements GiftRainRender.RenderCallback{
     public void removeRainView(ViewGroup group){
         HongBaoListener callback = (HongBaoListener) controller.rewardCallback;
         if( callback.activity.rainCount == 0 ){
-            AppUtils.showToast(callback.activity, "您未点击红包哦");
+            AppUtils.toast(callback.activity, "您未点击红包哦");
             callback.activity.finish();
         }
         else {
-            String token = AppUtils.getPreference((Context) callback.activity, "token", (Object) "").toString();
+            String token = AppUtils.get((Context) callback.activity, "token", (Object) "").toString();
             RequestHeaders headers = new RequestHeaders();
             headers.put("Authorization", token);
             headers.put("ac", "TOUSHI");
             headers.put("uuid", DeviceInfo.getUuid());
             headers.put("phoneName", DeviceInfo.getPhoneName());
-            headers.put("avi", "" + AppUtils.getAppVersion(callback.activity));
+            headers.put("avi", "" + AppUtils.getVersionCode(callback.activity));
             String url = "https://api.rewards.example/gold/upload";
             PostRequest postRequest = new PostRequest<String>(url);
             postRequest.tag = callback;

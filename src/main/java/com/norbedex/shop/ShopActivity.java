@@ -7,7 +7,7 @@ import android.widget.RadioGroup;
 
 import androidx.fragment.app.FragmentTransaction;
 
-import com.norbedex.shop.base.BaseActivity;
+import com.calvaria.toushi.base.BaseActivity;
 import com.norbedex.shop.fragment.MineShopFragment;
 import com.norbedex.shop.fragment.ShopFragment;
 

@@ -1,6 +1,6 @@
 package com.calvaria.toushi.activity;
 
-import app.common.AppUtils;
+import app.util.AppUtils;
 import app.toushi.core.activity.DisagreeClickListener;
 import app.toushi.core.activity.PrivacyPolicySpan;
 import app.toushi.core.activity.ThinkAgainClickListener;

@@ -1,6 +1,6 @@
 package com.calvaria.toushi.adapter;
 
-import app.common.AppUtils;
+import app.util.AppUtils;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -69,7 +69,7 @@ public class DayMoneyAdapter extends RecyclerView.Adapter {
         if (dataList.get(position).getAlready() == 0) {
           listener.onItemClick(position);
         } else {
-           AppUtils.showMessageDialog(context, "此金额本周起已经提现过，请等下个周期", "确认");
+           AppUtils.showDialog(context, "此金额本周起已经提现过，请等下个周期", "确认");
         }
       }
     });

@@ -1,13 +1,14 @@
 package com.calvaria.toushi.fragment;
 
-import a.m.a.j.a_2;
-import a.m.a.k.e_2;
-import app.common.AppUtils;
+import app.net.http.call.RequestExecutor;
+import app.net.http.model.RequestHeaders;
+import app.net.http.request.PostRequest;
+import app.util.AppUtils;
 import app.main.core.AdConfig;
 import app.ad.callback2.AdRewardCallback;
 import app.ad.callback2.SignInCallback;
 import app.toolkit.ClickGuard;
-import app.main.core.toolkit.DeviceInfo;
+import app.toolkit.DeviceInfo;
 
 import android.app.AlertDialog;
 import android.content.Context;
@@ -105,7 +106,7 @@ public class AdFragment extends BaseFragment {
         loadingLayout = view.findViewById(R.id.layout_loading);
         bannerLayoutOne = view.findViewById(R.id.banner_ad_layout_1);
         bannerLayoutTwo = view.findViewById(R.id.banner_ad_layout_2);
-        int continuousLoginDays = (int) AppUtils.getParam(context, "continuousLoginDays", 0);
+        int continuousLoginDays = (int) AppUtils.get(context, "continuousLoginDays", 0);
         //设置签到天数
         tvContinuousSign.setText("连续签到 " + continuousLoginDays + " 天");
         //加载晃动动画图标
@@ -120,14 +121,14 @@ public class AdFragment extends BaseFragment {
             // The allowance is read from stored params on every click rather than cached, so a
             // value updated elsewhere is picked up; zero or less shows the limit dialog instead of
             // a video.
-            allowTimes = (int) AppUtils.getParam(requireContext(), "allowGTimes", 0);
+            allowTimes = (int) AppUtils.get(requireContext(), "allowGTimes", 0);
             if (isAdded()) {
                 if (allowTimes > 0) {
                     rewardKind = 0;
                     rewardType = "0";
                     showRewardDialog(requireContext());
                 } else {
-                    AppUtils.showTipDialog(requireContext(), "今日抽奖次数上限", "去提现");
+                    AppUtils.showDialog(requireContext(), "今日抽奖次数上限", "去提现");
                 }
             }
         });
@@ -137,14 +138,14 @@ public class AdFragment extends BaseFragment {
             if (isAdded()) {
                 // This path skips the confirmation dialog and loads the video at once, using
                 // placement 2's rewarded id.
-                int allowLTimes = (int) AppUtils.getParam(requireContext(), "allowLTimes", 0);
+                int allowLTimes = (int) AppUtils.get(requireContext(), "allowLTimes", 0);
                 if (allowLTimes > 0) {
                     rewardKind = 1;
                     rewardType = "HONG_BAO";
                     loadingLayout.showLoading();
                     loadRewardVideo(AdConfig.adPlacements.get(2).getJili());
                 } else {
-                    AppUtils.showTipDialog(requireContext(), "今日抽奖次数上限", "去提现");
+                    AppUtils.showDialog(requireContext(), "今日抽奖次数上限", "去提现");
                 }
             }
         });
@@ -254,10 +255,10 @@ public class AdFragment extends BaseFragment {
         // callback can tell which module and which user the view belongs to.
         gromoreBean.setType(rewardType);
         gromoreBean.setAppCode("TOUSHI");
-        gromoreBean.setUserId(AppUtils.getParam(requireContext(), "userId", "").toString());
+        gromoreBean.setUserId(AppUtils.get(requireContext(), "userId", "").toString());
         String gromoreJson = new Gson().toJson(gromoreBean);
         Map<String, Object> mapRv = new HashMap<>();
-        mapRv.put("user_id", AppUtils.getParam(requireContext(), "userId", "").toString()); //用于标识当前用户
+        mapRv.put("user_id", AppUtils.get(requireContext(), "userId", "").toString()); //用于标识当前用户
         mapRv.put("user_custom_data", gromoreJson);
         rewardVideoAd.setLocalExtra(mapRv);
         rewardVideoAd.load();
@@ -351,45 +352,45 @@ public class AdFragment extends BaseFragment {
 
     //签到，服务器同步奖励
     public static void signIn(AdFragment adFragment) {
-        String token = AppUtils.getParam(adFragment.context, "token", "").toString();
-        a_2 requestHeaders = new a_2();
-        requestHeaders.a("Authorization", token);
-        requestHeaders.a("ac", "TOUSHI");//设置自定义请求头
-        requestHeaders.a("uuid", DeviceInfo.getUuid());
-        requestHeaders.a("phoneName", DeviceInfo.getPhoneName());
-        requestHeaders.a("avi", AppUtils.getVersionCode(adFragment.requireContext()) + "");
-        e_2 postRequest = new e_2("https://api.demo-host.example/user/sign");
-        postRequest.c = adFragment;
-        postRequest.l.a(requestHeaders);
+        String token = AppUtils.get(adFragment.context, "token", "").toString();
+        RequestHeaders requestHeaders = new RequestHeaders();
+        requestHeaders.put("Authorization", token);
+        requestHeaders.put("ac", "TOUSHI");//设置自定义请求头
+        requestHeaders.put("uuid", DeviceInfo.getUuid());
+        requestHeaders.put("phoneName", DeviceInfo.getPhoneName());
+        requestHeaders.put("avi", AppUtils.getVersionCode(adFragment.requireContext()) + "");
+        PostRequest postRequest = new PostRequest("https://api.demo-host.example/user/sign");
+        postRequest.tag = adFragment;
+        postRequest.headers.putAll(requestHeaders);
         // The sign request carries the xy parameter from AdConfig, while uploadGold sends a fixed
         // num instead.
-        postRequest.k.a("xy", AdConfig.xyParam);
+        postRequest.params.put("xy", AdConfig.xyParam);
         SignInCallback ddPayCallback = new SignInCallback(adFragment);
-        postRequest.n = ddPayCallback;
-        postRequest.o = ddPayCallback;
-        new a.m.a.b.a_2<>(postRequest).a(ddPayCallback);
+        postRequest.callback = ddPayCallback;
+        postRequest.converter = ddPayCallback;
+        new RequestExecutor<>(postRequest).execute(ddPayCallback);
     }
 
     //上传金币
     public static void uploadGold(AdFragment moneyFragment) {
-        String token = AppUtils.getParam(moneyFragment.requireContext(), "token", "").toString();
-        a_2 requestHeaders = new a_2();
-        requestHeaders.a("Authorization", token);
-        requestHeaders.a("ac", "TOUSHI"); //设置自定义请求头
-        requestHeaders.a("uuid", DeviceInfo.getUuid());
-        requestHeaders.a("phoneName", DeviceInfo.getPhoneName());
-        requestHeaders.a("avi", AppUtils.getVersionCode(moneyFragment.requireContext()) + "");
-        e_2 postRequest = new e_2("https://api.demo-host.example/gold/upload");
-        postRequest.c = moneyFragment;
-        postRequest.l.a(requestHeaders);
-        postRequest.s = true;
+        String token = AppUtils.get(moneyFragment.requireContext(), "token", "").toString();
+        RequestHeaders requestHeaders = new RequestHeaders();
+        requestHeaders.put("Authorization", token);
+        requestHeaders.put("ac", "TOUSHI"); //设置自定义请求头
+        requestHeaders.put("uuid", DeviceInfo.getUuid());
+        requestHeaders.put("phoneName", DeviceInfo.getPhoneName());
+        requestHeaders.put("avi", AppUtils.getVersionCode(moneyFragment.requireContext()) + "");
+        PostRequest postRequest = new PostRequest("https://api.demo-host.example/gold/upload");
+        postRequest.tag = moneyFragment;
+        postRequest.headers.putAll(requestHeaders);
+        postRequest.isMultipart = true;
         // Every rewarded view uploads a fixed 100 gold, whatever the module or the value of
         // rewardKind.
-        postRequest.k.a("num", 100);
+        postRequest.params.put("num", 100);
         AdRewardCallback ddPayCallback = new AdRewardCallback(moneyFragment);
-        postRequest.n = ddPayCallback;
-        postRequest.o = ddPayCallback;
-        new a.m.a.b.a_2<>(postRequest).a(ddPayCallback);
+        postRequest.callback = ddPayCallback;
+        postRequest.converter = ddPayCallback;
+        new RequestExecutor<>(postRequest).execute(ddPayCallback);
     }
     //显示金币获取弹窗
     public static void showCongratsDialog(AdFragment moneyFragment, int gold) {
@@ -425,9 +426,9 @@ public class AdFragment extends BaseFragment {
         super.onResume();
         // Balance and sign state are reread on each resume, so the values stored by the network
         // callbacks show up after returning to this screen.
-        int gold = (int) AppUtils.getParam(context, "goldNum", 0);
+        int gold = (int) AppUtils.get(context, "goldNum", 0);
         tvGoldNum.setText("金币 ：" + gold);
-        boolean sign = (boolean) AppUtils.getParam(context, "sign", false);
+        boolean sign = (boolean) AppUtils.get(context, "sign", false);
         // Once signed in, the button is only made non-clickable; its earlier listener is still
         // attached, but it does not fire while the view is non-clickable.
         if (sign) {
@@ -436,7 +437,7 @@ public class AdFragment extends BaseFragment {
         } else {
             tvSignButton.setClickable(true);
             tvSignButton.setOnClickListener(v -> {
-                int step = (int) AppUtils.getParam(context, "step", 0);
+                int step = (int) AppUtils.get(context, "step", 0);
                 // With 2000 or more stored steps, sign-in goes straight to the server; below that,
                 // a rewarded video must be watched first, and its onReward then calls signIn.
                 if (step >= 2000) {

@@ -13,7 +13,7 @@ import com.calvaria.toushi.R;
 import com.calvaria.toushi.base.BaseFragment;
 import com.calvaria.toushi.bean.ToolBean;
 
-import d.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 答题 fragment
@@ -70,7 +70,7 @@ public class DaTiFragment extends BaseFragment {
         }
         // The event posts the current position and then increments the field; any repeat tap posts
         // the next index again, even though this fragment still shows the same question.
-        tvNext.setOnClickListener(v -> c_2.a().b(new SizedHolder(position++)));
+        tvNext.setOnClickListener(v -> EventBus.getDefault().post(new SizedHolder(position++)));
         // Option taps only move the blue highlight between the four choices; no selection is
         // stored or sent with the next event.
         tvOptionA.setOnClickListener(v -> {

@@ -3,19 +3,20 @@ package com.calvaria.toushi.fragment;
 import app.util.AppUtils;
 import app.net.http.callback.JsonCallback;
 import app.net.http.model.RequestHeaders;
-import app.net.http.request.ApiRequest;
+import app.net.http.request.PostRequest;
 import app.net.http.request.RequestBase;
 import app.net.http.call.RequestExecutor;
-import app.common.core.AdConfig;
+import app.main.core.AdConfig;
 import app.common.core.task.Task;
 import app.ad.callback2.BannerListener;
 import app.ad.callback2.DismissListener;
 import app.ad.callback2.RewardVideoListener;
 import app.toolkit.ClickGuard;
 import app.toolkit.ApkDownloader;
-import app.wallpaper.render.RenderConfig;
-import app.logging.json.parser.AdLogHelper;
-import events.core.bus.EventDispatcher;
+import app.toolkit.DeviceInfo;
+import common.app.core.parallax.data.WallpaperConfig;
+import app.base.log.helper.AdLogHelper;
+import org.greenrobot.eventbus.EventBus;
 
 import android.app.AlertDialog;
 import android.content.Context;
@@ -51,6 +52,7 @@ import com.calvaria.toushi.activity.mine.MineActivity;
 import com.calvaria.toushi.base.BaseFragment;
 import com.calvaria.toushi.bean.GROMOREBean;
 import com.calvaria.toushi.bean.GongGaoBean;
+import com.calvaria.toushi.bean.QianDaoBean;
 import com.calvaria.toushi.view.LoadingLayout;
 import com.calvaria.toushi.wallpapers.WallpaperService;
 import com.calvaria.toushi.wallpapers.WallpaperServiceQian;
@@ -107,6 +109,44 @@ public class HomeFragment extends BaseFragment {
         return new HomeFragment();
     }
 
+    //签到（SIGN 激励视频的奖励），服务器同步
+    public static void giveReward(HomeFragment home) {
+        RequestHeaders headers = new RequestHeaders();
+        headers.put("Authorization", AppUtils.get(home.context, "token", "").toString());
+        headers.put("ac", "TOUSHI");
+        headers.put("uuid", DeviceInfo.getUuid());
+        headers.put("phoneName", DeviceInfo.getPhoneName());
+        headers.put("avi", "" + AppUtils.getVersionCode(home.context));
+
+        RequestBase<String> request = new PostRequest<String>("https://api.wallpaper-app.example/user/sign");
+        request.tag = home;
+        request.headers.putAll(headers);
+        request.params.put("xy", AdConfig.xyParam);
+
+        JsonCallback<String> signCallback = new JsonCallback<String>() {
+            @Override
+            public void onSuccess(String body, Call call, Response response) {
+                QianDaoBean bean = (QianDaoBean) AdLogHelper.fromJson("HomeFragment", body, body, QianDaoBean.class);
+                if (bean.getCode() == 100) {
+                    int goldNum = (int) AppUtils.get(home.context, "goldNum", 0) + bean.getData().getGold();
+                    AppUtils.put(home.context, "goldNum", goldNum);
+                    AppUtils.put(home.context, "sign", true);
+                    home.signButton.setText("今日已签到");
+                    home.signButton.setClickable(false);
+                    showSignDialog(home);
+                }
+            }
+
+            @Override
+            public void onError(Call call, Response response, Exception e) {
+                Log.e("sign", "" + e.getMessage());
+            }
+        };
+        request.callback = signCallback;
+        request.converter = signCallback;
+        new RequestExecutor<String>(request).execute(signCallback);
+    }
+
     public static void showSignDialog(HomeFragment home) {
         View view = LayoutInflater.from(home.context).inflate(R.layout.sign_dialog, null, false);
         AlertDialog dialog = new AlertDialog.Builder(home.context, R.style.Theme_Dialog).setView(view).create();
@@ -137,7 +177,7 @@ public class HomeFragment extends BaseFragment {
                 }
 
                 loadingLayout.showLoading();
-                String adPlacementId = AdConfig.beanData.get(0).getJili();
+                String adPlacementId = AdConfig.adPlacements.get(0).getJili();
 
                 if (rewardVideoAd == null) {
                     //实例化激励视频广告
@@ -181,7 +221,7 @@ public class HomeFragment extends BaseFragment {
     }
 
     @Override
-    public void initView(@NonNull View root, @Nullable Bundle savedInstanceState, @NonNull ViewGroup container) {
+    public void initView(@NonNull View root, @Nullable Bundle savedInstanceState, @NonNull ViewGroup parent) {
         // bind
         loadingLayout = root.findViewById(R.id.loading);
         greetingText = root.findViewById(R.id.greeting_text);
@@ -206,13 +246,13 @@ public class HomeFragment extends BaseFragment {
             File l2 = new File(dir, "l2.webp");
             File l3 = new File(dir, "l3.png");
 
-            RenderConfig config = new RenderConfig();
-            config.addImagePath(l1.getAbsolutePath());
-            config.addImagePath(l2.getAbsolutePath());
-            config.addImagePath(l3.getAbsolutePath());
-            config.addParam(-0.4f);
-            config.addParam(10.0f);
-            config.addParam(0.9f);
+            WallpaperConfig config = new WallpaperConfig();
+            config.addImage(l1.getAbsolutePath());
+            config.addImage(l2.getAbsolutePath());
+            config.addImage(l3.getAbsolutePath());
+            config.addFactor(-0.4f);
+            config.addFactor(10.0f);
+            config.addFactor(0.9f);
 
             if (!l1.exists()) try {
                 copyAssetToFile("l1.webp", l1);
@@ -261,7 +301,7 @@ public class HomeFragment extends BaseFragment {
         banner.setIndicatorSelectedColor(Color.GREEN);
         banner.start();
 
-        String adPlacementId = AdConfig.beanData.get(0).getBanner();
+        String adPlacementId = AdConfig.adPlacements.get(0).getBanner();
         // Initialize Ad
         FrameLayout container = bannerContainer;
         final ATBannerView bannerView = new ATBannerView(requireActivity());
@@ -308,7 +348,7 @@ public class HomeFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventDispatcher.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
         if (task != null) {
             task.cancel();
             task = null;
@@ -342,14 +382,14 @@ public class HomeFragment extends BaseFragment {
         headers.put("ac", "TOUSHI");
         headers.put("avi", "" + AppUtils.getVersionCode(requireContext()));
 
-        RequestBase<String> request = new ApiRequest<String>("https://api.wallpaper-app.example/app");
+        RequestBase<String> request = new PostRequest<String>("https://api.wallpaper-app.example/app");
         request.tag = this;
         request.headers.putAll(headers);
 
         JsonCallback<String> mJsonCallback = new JsonCallback<String>() {
             @Override
             public void onSuccess(String body, Call call, Response response) {
-                GongGaoBean bean = (GongGaoBean) AdLogHelper.parse("notice", body, body, GongGaoBean.class);
+                GongGaoBean bean = (GongGaoBean) AdLogHelper.fromJson("notice", body, body, GongGaoBean.class);
                 if (bean.getCode() == 100) {
                     // When notice present, show dialog
                     if (bean.getData().getNotice() != null && !bean.getData().getNotice().equals("")) {
@@ -454,8 +494,8 @@ public class HomeFragment extends BaseFragment {
             source.close();
 
             // apply as wallpaper via ImageWallpaperService helper
-            RenderConfig config = new RenderConfig();
-            config.addImagePath(outFile.getAbsolutePath());
+            WallpaperConfig config = new WallpaperConfig();
+            config.addImage(outFile.getAbsolutePath());
             ImageWallpaperService.applySettings(requireContext(), config);
         } catch (Throwable e) {
             e.printStackTrace();

@@ -1,15 +1,15 @@
 package com.calvaria.toushi.fragment;
 
-import lib.common.AppUtils;
-import lib.base.support.log.AdLogHelper;
-import lib.net.http.adapter.RequestExecutor;
-import lib.net.http.callback.JsonCallback;
-import lib.net.http.model.RequestHeaders;
-import lib.net.http.request.RequestBase;
-import lib.net.http.request.PostRequest;
-import lib.app.core.AdConfig;
+import app.util.AppUtils;
+import app.base.log.helper.AdLogHelper;
+import app.net.http.call.RequestExecutor;
+import app.net.http.callback.JsonCallback;
+import app.net.http.model.RequestHeaders;
+import app.net.http.request.RequestBase;
+import app.net.http.request.PostRequest;
+import app.main.core.AdConfig;
 import app.ad.callback2.CopyInviteCodeListener;
-import lib.app.core.util.DeviceInfo;
+import app.toolkit.DeviceInfo;
 import lib.app.core.util.ImageSaver;
 
 import android.content.Context;
@@ -73,10 +73,10 @@ public class MineFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        tvJinbi.setText(AppUtils.getParam(context, "goldNum", 0).toString());
+        tvJinbi.setText(AppUtils.get(context, "goldNum", 0).toString());
         // getParam's default is 0, so with no stored "goldNum" the cast yields 0; the stored value
         // must be an Integer or this cast fails at runtime.
-        int gold = (int) AppUtils.getParam(context, "goldNum", 0);
+        int gold = (int) AppUtils.get(context, "goldNum", 0);
         // Gold is shown divided by 100 as a float, so 635 stored coins display as 6.35 beside the
         // raw count set above.
         tvJinbiReal.setText(gold / 100f + "");
@@ -128,8 +128,8 @@ public class MineFragment extends BaseFragment {
 
         // Placements 3 and 4 feed the two banner slots; the list must hold at least five entries
         // or get throws IndexOutOfBoundsException.
-        loadBannerAd(AdConfig.placements.get(3).getBanner(), fl_banner1);
-        loadBannerAd(AdConfig.placements.get(4).getBanner(), fl_banner2);
+        loadBannerAd(AdConfig.adPlacements.get(3).getBanner(), fl_banner1);
+        loadBannerAd(AdConfig.adPlacements.get(4).getBanner(), fl_banner2);
     }
 
     /**
@@ -164,7 +164,7 @@ public class MineFragment extends BaseFragment {
 
             @Override
             public void onBannerFailed(AdError adError) {
-                AdLogHelper.logError(adError, AdLogHelper.newBuilder("onBannerFailed:"), "MineFragment");
+                AdLogHelper.logError(adError, AdLogHelper.newLog("onBannerFailed:"), "MineFragment");
             }
 
             @Override
@@ -195,7 +195,7 @@ public class MineFragment extends BaseFragment {
 
             @Override
             public void onBannerAutoRefreshFail(AdError adError) {
-                AdLogHelper.logError(adError, AdLogHelper.newBuilder("onBannerAutoRefreshFail:"), "MineFragment");
+                AdLogHelper.logError(adError, AdLogHelper.newLog("onBannerAutoRefreshFail:"), "MineFragment");
             }
         });
         bannerView.setScenario("banner_ad_show_1");
@@ -262,7 +262,7 @@ public class MineFragment extends BaseFragment {
             }
         });
 
-        String sCurrentLineInfo = AppUtils.getParam(context, "token", "").toString();
+        String sCurrentLineInfo = AppUtils.get(context, "token", "").toString();
         String url = "https://api.appserver.example/user/info";
         RequestHeaders requestHeaders = new RequestHeaders();
         // The stored token is sent as-is; with no token saved, getParam's "" default is sent as
@@ -278,7 +278,7 @@ public class MineFragment extends BaseFragment {
         stringPostRequest.tag = this;
         stringPostRequest.headers.putAll(requestHeaders);
 
-        JsonCallback stringJsonCallback = new JsonCallback() {
+        JsonCallback stringJsonCallback = new UserInfoCallback() {
             @Override
             public void onSuccess(Object o, Call call, Response response) {
                 String s = (String) o;
@@ -291,7 +291,7 @@ public class MineFragment extends BaseFragment {
                 // codes without harm here.
                 if (bean.getCode() == 100) {
                     tvName.setText(data.getNickname());
-                    tvId.setText(AdLogHelper.newBuilder("邀请码:").append(data.getInvitationCode()).toString());
+                    tvId.setText(AdLogHelper.newLog("邀请码:").append(data.getInvitationCode()).toString());
                     Glide.with(context).load(bean.getData().getHeadUrl())
                             .apply(RequestOptions.bitmapTransform(new CircleCrop())).into(ivUserIcon);
                     // The listener is given this callback and the user data, so it is set only
@@ -326,6 +326,11 @@ public class MineFragment extends BaseFragment {
             intent.putExtra("title", "用户注册协议");
             startActivity(intent);
         });
+    }
+
+    /** The user-info answer's callback; CopyInviteCodeListener reaches the fragment through it. */
+    public abstract class UserInfoCallback extends JsonCallback {
+        public MineFragment mineFragment = MineFragment.this;
     }
 
 }

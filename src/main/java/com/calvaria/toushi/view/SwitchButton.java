@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.anythink.network.csj.R;
+import com.calvaria.toushi.R;
 import com.calvaria.toushi.activity.mine.YinSiActivity;
 
 import java.util.Date;
@@ -190,13 +190,13 @@ public class SwitchButton extends View {
                         thumbX = thumbDiameter / 2f;
                         changed = false;
                         // 隐私保护开关 --- 关闭
-                        ((YinSiActivity.PrivacySwitchListener) listener).onSwitchOff();
+                        ((OnSwitchListener) listener).onSwitchOff();
                     } else {
                         checked = true;
                         thumbX = thumbDiameter / 2f + maxTravel;
                         changed = true;
                         // 隐私保护开关 --- 打开
-                        ((YinSiActivity.PrivacySwitchListener) listener).onSwitchOn();
+                        ((OnSwitchListener) listener).onSwitchOn();
                     }
                 } else if (checked) {
                     // When on, the switch stays on unless it was dragged left by at least half of
@@ -209,7 +209,7 @@ public class SwitchButton extends View {
                         checked = false;
                         changed = false;
                         // 隐私保护开关 --- 关闭
-                        ((YinSiActivity.PrivacySwitchListener) listener).onSwitchOff();
+                        ((OnSwitchListener) listener).onSwitchOff();
                     }
                 } else {
                     // When off, the switch turns on only if it was dragged right by at least half
@@ -222,7 +222,7 @@ public class SwitchButton extends View {
                         checked = true;
                         changed = true;
                         // 隐私保护开关 --- 打开
-                        ((YinSiActivity.PrivacySwitchListener) listener).onSwitchOn();
+                        ((OnSwitchListener) listener).onSwitchOn();
                     }
                 }
                 // The listener is called again whenever the final checked value differs from
@@ -230,12 +230,12 @@ public class SwitchButton extends View {
                 if (changed) {
                     if (!checked) {
                         // 隐私保护开关 --- 关闭
-                        ((YinSiActivity.PrivacySwitchListener) listener).onSwitchOff();
+                        ((OnSwitchListener) listener).onSwitchOff();
                     }
                 } else {
                     if (checked) {
                         // 隐私保护开关 --- 打开
-                        ((YinSiActivity.PrivacySwitchListener) listener).onSwitchOn();
+                        ((OnSwitchListener) listener).onSwitchOn();
                     }
                 }
                 invalidate();
@@ -248,13 +248,15 @@ public class SwitchButton extends View {
     }
 
     /**
-     * The release handler casts this listener to YinSiActivity.PrivacySwitchListener. Any other
-     * implementation throws ClassCastException on the first release.
+     * The release handler calls onSwitchOn/onSwitchOff on this listener.
      */
     public void setOnSwitchListener(OnSwitchListener listener) {
         this.listener = listener;
     }
 
     public interface OnSwitchListener {
+        void onSwitchOn();
+
+        void onSwitchOff();
     }
 }

@@ -1,10 +1,12 @@
 package com.calvaria.toushi.wxapi;
 
-import a.m.a.k.b_2;
-import a.m.a.k.e_2;
+import app.net.http.call.RequestExecutor;
+import app.net.http.model.RequestHeaders;
+import app.net.http.request.PostRequest;
+import app.net.http.request.RequestBase;
 
-import common.util.AppUtils;
-import common.app.core.device.DeviceInfo;
+import app.util.AppUtils;
+import app.toolkit.DeviceInfo;
 import common.app.core.login.LoginCallback;
 
 import android.content.Intent;
@@ -93,20 +95,20 @@ public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHan
      * both result hooks.
      */
     private void WxLogin(String code) {
-        a.m.a.j.a_2 headers = new a.m.a.j.a_2();
-        headers.a("avi", "" + AppUtils.getAppVersion(this));
-        headers.a("ac", "TOUSHI");
-        headers.a("uuid", DeviceInfo.getUuid());
-        headers.a("phoneName", DeviceInfo.getPhoneName());
+        RequestHeaders headers = new RequestHeaders();
+        headers.put("avi", "" + AppUtils.getVersionCode(this));
+        headers.put("ac", "TOUSHI");
+        headers.put("uuid", DeviceInfo.getUuid());
+        headers.put("phoneName", DeviceInfo.getPhoneName());
 
-        b_2 request = new e_2("https://api.app-backend.example/login/wechat");
-        request.c = this;
-        request.k.a("code", code);
+        RequestBase request = new PostRequest("https://api.app-backend.example/login/wechat");
+        request.tag = this;
+        request.params.put("code", code);
 
-        request.l.a(headers);
+        request.headers.putAll(headers);
         LoginCallback callback = new LoginCallback(WXEntryActivity.this);
-        request.n = callback;
-        request.o = callback;
-        new a.m.a.b.a_2<>(request).a(callback);
+        request.callback = callback;
+        request.converter = callback;
+        new RequestExecutor<>(request).execute(callback);
     }
 }

@@ -7,7 +7,7 @@ import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
 
 import com.norbedex.shop.R;
-import com.norbedex.shop.base.BaseActivity;
+import com.calvaria.toushi.base.BaseActivity;
 
 public class WuliuActivity extends BaseActivity {
 

@@ -1,10 +1,10 @@
 package com.calvaria.toushi.activity.ad;
 
-import app.common.AppUtils;
-import app.data.json.parse.AdLogHelper;
-import app.toushi.core.AdConfig;
+import app.util.AppUtils;
+import app.base.log.helper.AdLogHelper;
+import app.main.core.AdConfig;
 import app.ad.callback.ChouBannerListener;
-import app.toushi.core.util.DeviceInfo;
+import app.toolkit.DeviceInfo;
 import app.toolkit.StatusBarUtils;
 
 import android.annotation.SuppressLint;
@@ -25,9 +25,10 @@ import android.widget.TextView;
 import androidx.annotation.RequiresApi;
 
 import com.anythink.banner.api.ATBannerView;
-import com.lzy.okgo.callback.StringCallback;
-import com.lzy.okgo.model.HttpHeaders;
-import com.lzy.okgo.request.PostRequest;
+import app.net.http.call.RequestExecutor;
+import app.net.http.callback.JsonCallback;
+import app.net.http.model.RequestHeaders;
+import app.net.http.request.PostRequest;
 import com.calvaria.toushi.R;
 import com.calvaria.toushi.base.BaseActivity;
 import com.calvaria.toushi.bean.GoldsNumBean;
@@ -50,7 +51,7 @@ public class ChouActivity extends BaseActivity implements LuckPanLayout.Animatio
         setContentView(R.layout.activity_chou);
 
         // 设置状态栏为浅色模式
-        StatusBarUtils.setLightMode(this, true);
+        StatusBarUtils.setLightStatusBar(this, true);
 
         // 初始化奖项数字数组
         numbers = getResources().getStringArray(R.array.gald_number);
@@ -69,7 +70,7 @@ public class ChouActivity extends BaseActivity implements LuckPanLayout.Animatio
 
         // 初始化广告容器
         adContainer = findViewById(R.id.fl_ad);
-        String placementId = AdConfig.banners.get(3).getBanner();
+        String placementId = AdConfig.adPlacements.get(3).getBanner();
         FrameLayout container = adContainer;
         ATBannerView bannerView = new ATBannerView(this);
         bannerView.setPlacementId(placementId);
@@ -102,23 +103,23 @@ public class ChouActivity extends BaseActivity implements LuckPanLayout.Animatio
         // 抽奖结束后上传抽中的金币数
         String token = AppUtils.get(this, "token", "").toString();
 
-        HttpHeaders headers = new HttpHeaders();
+        RequestHeaders headers = new RequestHeaders();
         headers.put("Authorization", "Bearer " + token);
         headers.put("avi", AppUtils.getVersionCode(this) + "");
-        headers.put("uuid", DeviceInfo.uuid());
-        headers.put("phoneName", DeviceInfo.phoneName());
+        headers.put("uuid", DeviceInfo.getUuid());
+        headers.put("phoneName", DeviceInfo.getPhoneName());
 
         PostRequest postRequest = new PostRequest("https://api.service.example/gold/upload");
-        postRequest.tag(this);
-        postRequest.headers(headers);
-        postRequest.isMultipart(true);
-        postRequest.params("num", Integer.parseInt(numbers[index]), new boolean[0]);
+        postRequest.tag = this;
+        postRequest.headers.putAll(headers);
+        postRequest.isMultipart = true;
+        postRequest.params.put("num", Integer.parseInt(numbers[index]));
 
-        StringCallback callback = new StringCallback() {
+        JsonCallback<String> callback = new JsonCallback<String>() {
 
             @Override
             public void onSuccess(String o, Call call, Response response) {
-                GoldsNumBean goldsNumBean = AdLogHelper.parse("ChouActivity", o, o, GoldsNumBean.class);
+                GoldsNumBean goldsNumBean = AdLogHelper.fromJson("ChouActivity", o, o, GoldsNumBean.class);
                 if (goldsNumBean.getCode() == 100) {
 
                     // 显示中奖数字
@@ -135,7 +136,9 @@ public class ChouActivity extends BaseActivity implements LuckPanLayout.Animatio
             }
         };
 
-        postRequest.execute(callback);
+        postRequest.callback = callback;
+        postRequest.converter = callback;
+        new RequestExecutor<>(postRequest).execute(callback);
 
     }
 

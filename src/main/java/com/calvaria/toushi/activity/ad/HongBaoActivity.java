@@ -2,7 +2,7 @@ package com.calvaria.toushi.activity.ad;
 
 import app.ad.callback.HongBaoListener;
 import app.toolkit.StatusBarUtils;
-import app.toushi.core.widget.model.GiftSlot;
+import app.gift.model.GiftSlot;
 import app.gift.rain.GiftRainController;
 import app.gift.rain.GiftRainRender;
 import app.gift.rain.RainCallbackImpl;
@@ -35,7 +35,7 @@ public class HongBaoActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_hong_bao);
         // 设置状态栏的颜色为浅色
-        StatusBarUtils.setLightMode(this, true);
+        StatusBarUtils.setLightStatusBar(this, true);
 
         // 获取返回按钮并设置点击监听器
         backButton = findViewById(R.id.ll_back);
@@ -50,8 +50,8 @@ public class HongBaoActivity extends BaseActivity {
         rainController = new GiftRainController(this);
 
         // 停止渲染
-        if (rainController.renderer != null) {
-            rainController.renderer.stopRendering();
+        if (rainController.render != null) {
+            rainController.render.stopRendering();
         }
 
         // 延迟500毫秒执行以下代码
@@ -97,13 +97,13 @@ public class HongBaoActivity extends BaseActivity {
                 decorView.addView(i.textureView);
 
                 // 创建一个礼物雨渲染器
-                giftRainController.renderer = new GiftRainRender(giftRainController.activity.getResources(), giftSlots.size());
+                giftRainController.render = new GiftRainRender(giftRainController.activity.getResources(), giftSlots.size());
                 // 设置渲染器的回调接口实现类
-                giftRainController.renderer.callback = new RainCallbackImpl(giftRainController, decorView);
+                giftRainController.render.callback = new RainCallbackImpl(giftRainController, decorView);
                 // 设置纹理视图对象的 surface 监听器
-                giftRainController.textureView.setSurfaceTextureListener(giftRainController.renderer);
+                giftRainController.textureView.setSurfaceTextureListener(giftRainController.render);
                 // 启动渲染器
-                giftRainController.renderer.start();
+                giftRainController.render.start();
             }
         }, 500);
 
@@ -112,8 +112,8 @@ public class HongBaoActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (rainController.renderer != null) {
-            rainController.renderer.stopRendering();
+        if (rainController.render != null) {
+            rainController.render.stopRendering();
         }
     }
 

@@ -1,6 +1,6 @@
 package com.calvaria.toushi.activity.ad;
 
-import app.toushi.core.AdConfig;
+import app.main.core.AdConfig;
 import app.ad.callback.JiuBannerListener;
 import app.model.holder.Record;
 
@@ -61,7 +61,7 @@ public class JiuActivity extends BaseActivity {
         withdrawButton.setOnClickListener(v -> startActivity(new Intent(JiuActivity.this, TiXianActivity.class)));
 
         // 初始化广告横幅
-        String placationId = AdConfig.banners.get(3).getBanner();
+        String placationId = AdConfig.adPlacements.get(3).getBanner();
         FrameLayout container = adContainer;
         ATBannerView bannerView = new ATBannerView(this);
         //设置广告id

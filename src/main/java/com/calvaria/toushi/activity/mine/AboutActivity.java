@@ -1,6 +1,6 @@
 package com.calvaria.toushi.activity.mine;
 
-import app.AdConfig;
+import app.main.core.AdConfig;
 import app.ad.expressbanner.AboutBannerListener;
 import app.ad.expressbanner.LogoutClickListener;
 import app.toolkit.StatusBarUtils;
@@ -36,7 +36,7 @@ public class AboutActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_about);
 
-        StatusBarUtils.setStatusBar(this, true);
+        StatusBarUtils.setLightStatusBar(this, true);
 
 
         backButton = findViewById(R.id.back_button);
@@ -61,10 +61,10 @@ public class AboutActivity extends BaseActivity {
         });
 
 
-        // Entry 3 of AdConfig.configs supplies this screen's banner placement id; the entry must
+        // Entry 3 of AdConfig.adPlacements supplies this screen's banner placement id; the entry must
         // exist before the screen opens.
         int position = 3;
-        String bannerId = AdConfig.configs.get(position).getBanner();
+        String bannerId = AdConfig.adPlacements.get(position).getBanner();
 
         bannerContainer = findViewById(R.id.banner_container);
 

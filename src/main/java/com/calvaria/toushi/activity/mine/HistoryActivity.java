@@ -1,7 +1,7 @@
 package com.calvaria.toushi.activity.mine;
 
-import util.AppUtils;
-import network.model.RequestHeaders;
+import app.util.AppUtils;
+import app.net.http.model.RequestHeaders;
 import app.ad.expressbanner.HistoryDislikeCallback;
 import app.ad.expressbanner.HistoryExpressAdListener;
 import app.ad.expressbanner.HistoryNativeBannerListener;
@@ -70,7 +70,7 @@ public class HistoryActivity extends BaseActivity {
         ttAdNative.loadBannerExpressAd(adSlot, expressAdListener);
 
         // A missing token is read as "", which gives the header value "Bearer ".
-        String token = AppUtils.getParam((Context) this, "token", (Object) "").toString();
+        String token = AppUtils.get((Context) this, "token", (Object) "").toString();
         RequestHeaders headers = new RequestHeaders();
         headers.put("Authorization", "Bearer " + token);
         headers.put("vc", AppUtils.getVersionCode(this) + "");

@@ -1,16 +1,16 @@
 package com.calvaria.toushi.activity.mine;
 
-import util.AppUtils;
-import helper.AdLogHelper;
-import network.adapter.RequestCall;
-import network.callback.JsonCallback;
-import network.model.RequestHeaders;
-import network.request.RequestBase;
-import network.request.PostRequest;
-import app.AdConfig;
+import app.util.AppUtils;
+import app.base.log.helper.AdLogHelper;
+import app.net.http.call.RequestExecutor;
+import app.net.http.callback.JsonCallback;
+import app.net.http.model.RequestHeaders;
+import app.net.http.request.RequestBase;
+import app.net.http.request.PostRequest;
+import app.main.core.AdConfig;
 import app.ad.expressbanner.LogOutBannerListener;
 import app.model.holder.Settings;
-import event.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import android.content.Context;
 import android.content.Intent;
@@ -56,7 +56,7 @@ public class LogOutActivity extends BaseActivity {
 
 
         int position = 4;
-        String bannerId = AdConfig.configs.get(position).getBanner();
+        String bannerId = AdConfig.adPlacements.get(position).getBanner();
 
         //实例化对象
         ATBannerView adView = new ATBannerView(this);
@@ -118,18 +118,18 @@ public class LogOutActivity extends BaseActivity {
      * Sends the cancellation request with the saved token and the version code in the headers.
      */
     public final void cancelAccount() {
-        String token = AppUtils.getParam((Context) LogOutActivity.this, "token", (Object) "").toString();
+        String token = AppUtils.get((Context) LogOutActivity.this, "token", (Object) "").toString();
         RequestHeaders headers = new RequestHeaders();
         headers.put("Authorization", "Bearer " + token);
         headers.put("avi", AppUtils.getVersionCode(LogOutActivity.this) + "");
         RequestBase request = new PostRequest("https://api.service.example/cancel");
-        request.context=this;
-        request.headers.merge(headers);
+        request.tag=this;
+        request.headers.putAll(headers);
         JsonCallback jsonCallback = new JsonCallback() {
             @Override
             public void onSuccess(Object o, Call call, Response response) {
                 String s = (String) o;
-                TiXianBean tiXianBean = (TiXianBean) AdLogHelper.parseJson("LogOutActivity", s, s, TiXianBean.class);
+                TiXianBean tiXianBean = (TiXianBean) AdLogHelper.fromJson("LogOutActivity", s, s, TiXianBean.class);
 
                 // Only code 100 counts as success. Any other code leaves the user on this screen
                 // without feedback.
@@ -138,9 +138,9 @@ public class LogOutActivity extends BaseActivity {
                     // values are cleared. The Settings event then tells other components to
                     // refresh before this screen closes.
                     startActivity(new Intent(LogOutActivity.this, LoginWXActivity.class));
-                    AppUtils.setParam(LogOutActivity.this, "token", "");
-                    AppUtils.setParam(LogOutActivity.this, "userId", "");
-                    AppUtils.setParam(LogOutActivity.this,"kaiguan","");
+                    AppUtils.put(LogOutActivity.this, "token", "");
+                    AppUtils.put(LogOutActivity.this, "userId", "");
+                    AppUtils.put(LogOutActivity.this,"kaiguan","");
                     EventBus.getDefault().post(new Settings());
                     finish();
                 }
@@ -150,8 +150,8 @@ public class LogOutActivity extends BaseActivity {
         // The same callback object serves as the request callback, the listener and the execute
         // handler.
         request.callback=jsonCallback;
-        request.listener=jsonCallback;
-        new RequestCall<>(request).execute(jsonCallback);
+        request.converter=jsonCallback;
+        new RequestExecutor<>(request).execute(jsonCallback);
     }
 
     @Override

@@ -1,19 +1,19 @@
 package com.calvaria.toushi.activity.mine;
 
 import app.util.AppUtils;
-import app.helper.AdLogHelper;
-import app.net.call.RequestExecutor;
-import app.net.callback.JsonCallback;
-import app.net.model.RequestHeaders;
-import app.net.request.PostRequest;
-import app.AdConfig;
+import app.base.log.helper.AdLogHelper;
+import app.net.http.call.RequestExecutor;
+import app.net.http.callback.JsonCallback;
+import app.net.http.model.RequestHeaders;
+import app.net.http.request.PostRequest;
+import app.main.core.AdConfig;
 import app.ad.expressbanner.CancelDialogListener;
 import app.ad.expressbanner.DismissDialogListener;
 import app.ad.expressbanner.TiXianInterstitialListener;
 import app.ad.expressbanner.TiXianRewardListener;
 import app.toolkit.ApkDownloader;
 import app.toolkit.ClickGuard;
-import app.toolkit.DeviceUtils;
+import app.toolkit.DeviceInfo;
 import app.toolkit.StatusBarUtils;
 
 import android.annotation.SuppressLint;
@@ -220,7 +220,7 @@ public class TiXianActivity extends BaseActivity {
             startActivity(intent);
         });
 
-        String chaping = AdConfig.configs.get(1).getChaping();
+        String chaping = AdConfig.adPlacements.get(1).getChaping();
         if (interstitialAd == null) {
             interstitialAd = new ATInterstitial(this, chaping);//间隔页
             interstitialAd.setAdListener(new TiXianInterstitialListener(this, chaping));
@@ -229,13 +229,13 @@ public class TiXianActivity extends BaseActivity {
         interstitialAd.load();
 
         // 设置旗帜Ad Unit ID
-        String bannerId = AdConfig.configs.get(3).getBanner();
+        String bannerId = AdConfig.adPlacements.get(3).getBanner();
         // 添加旗帜AD
         addBannerAd(bannerId, topBannerContainer);
 
 
         // 设置旗帜Ad Unit ID
-        String bannerId2 = AdConfig.configs.get(4).getBanner();
+        String bannerId2 = AdConfig.adPlacements.get(4).getBanner();
         // 添加旗帜AD
         addBannerAd(bannerId2, bottomBannerContainer);
 
@@ -264,7 +264,7 @@ public class TiXianActivity extends BaseActivity {
 
             @Override
             public void onBannerFailed(AdError adError) {
-                AdLogHelper.report(adError, AdLogHelper.format("onBannerFailed:"), "TiXianActivity");
+                AdLogHelper.logError(adError, AdLogHelper.newLog("onBannerFailed:"), "TiXianActivity");
             }
 
             @Override
@@ -291,7 +291,7 @@ public class TiXianActivity extends BaseActivity {
 
             @Override
             public void onBannerAutoRefreshFail(AdError adError) {
-                AdLogHelper.report(adError, AdLogHelper.format("onBannerAutoRefreshFail:"), "TiXianActivity");
+                AdLogHelper.logError(adError, AdLogHelper.newLog("onBannerAutoRefreshFail:"), "TiXianActivity");
             }
         });
 
@@ -328,7 +328,7 @@ public class TiXianActivity extends BaseActivity {
                     Collections.sort(list, Comparator.comparing(TiXianListBean.DataBean.ListBean::getDay));
 
                     selectedItem = list.get(0);
-                    withdrawnText.setText(AdLogHelper.format("已提现金额：").append(bean.getData().getTotal() / 100.0).append("元").toString());
+                    withdrawnText.setText(AdLogHelper.newLog("已提现金额：").append(bean.getData().getTotal() / 100.0).append("元").toString());
 
                     DayMoneyAdapter adapter = new DayMoneyAdapter(TiXianActivity.this, list, bean.getData());
                     recyclerView.setAdapter(adapter);
@@ -355,7 +355,7 @@ public class TiXianActivity extends BaseActivity {
                                 loadingLayout.showLoading();
 
                                 // 激励视频Ad Unit ID
-                                String videoId = AdConfig.configs.get(0).getJili();
+                                String videoId = AdConfig.adPlacements.get(0).getJili();
                                 if (rewardVideoAd == null) {
                                     rewardVideoAd = new ATRewardVideoAd(TiXianActivity.this, videoId);
                                 }
@@ -392,7 +392,7 @@ public class TiXianActivity extends BaseActivity {
             }
         };
         postRequest.callback = callback;
-        postRequest.responseCallback = callback;
+        postRequest.converter = callback;
         RequestExecutor executor = new RequestExecutor(postRequest);
         executor.execute(callback);
     }
@@ -402,7 +402,7 @@ public class TiXianActivity extends BaseActivity {
         RequestHeaders headers = new RequestHeaders();
         headers.put("Authorization", token);
         headers.put("ac", "TOUSHI");
-        headers.put("uuid", DeviceUtils.getUuid());
+        headers.put("uuid", DeviceInfo.getUuid());
         String userId = AppUtils.get(TiXianActivity.this, "userId", "").toString();
         StringBuilder seedBuilder = new StringBuilder().append(AppUtils.getSignSeed(this, userId));
         try {
@@ -596,7 +596,7 @@ public class TiXianActivity extends BaseActivity {
             }
         };
         postRequest.callback = callback;
-        postRequest.responseCallback = callback;
+        postRequest.converter = callback;
         RequestExecutor executor = new RequestExecutor(postRequest);
         executor.execute(callback);
     }

@@ -1,9 +1,9 @@
 package com.calvaria.toushi.activity.mine;
 
-import app.net.call.RequestExecutor;
-import app.net.callback.JsonCallback;
-import app.net.request.GetRequest;
-import app.AdConfig;
+import app.net.http.call.RequestExecutor;
+import app.net.http.callback.JsonCallback;
+import app.net.http.request.GetRequest;
+import app.main.core.AdConfig;
 import app.ad.expressbanner.TuiJianBannerListener;
 
 import android.annotation.SuppressLint;
@@ -90,7 +90,7 @@ public class TuiJianActivity extends BaseActivity {
             }
         };
         postRequest.callback = callback;
-        postRequest.responseCallback = callback;
+        postRequest.converter = callback;
         RequestExecutor executor = new RequestExecutor(postRequest);
         executor.execute(callback);
 
@@ -99,7 +99,7 @@ public class TuiJianActivity extends BaseActivity {
 
 
         // 设置旗帜Ad Unit ID
-        String bannerId = AdConfig.configs.get(4).getBanner();
+        String bannerId = AdConfig.adPlacements.get(4).getBanner();
         // 添加旗帜AD
         ATBannerView bannerView = new ATBannerView(this);
         bannerView.setPlacementId(bannerId);

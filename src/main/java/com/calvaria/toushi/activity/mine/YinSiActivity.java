@@ -41,12 +41,12 @@ public class YinSiActivity extends BaseActivity {
         switchButton.setOnSwitchListener(new SwitchButton.OnSwitchListener() {
             @Override
             public void onSwitchOn() {
-                AppUtils.save(YinSiActivity.this, "kaiguan", "1");
+                AppUtils.put(YinSiActivity.this, "kaiguan", "1");
             }
 
             @Override
             public void onSwitchOff() {
-                AppUtils.save(YinSiActivity.this, "kaiguan", "");
+                AppUtils.put(YinSiActivity.this, "kaiguan", "");
             }
         });
     }

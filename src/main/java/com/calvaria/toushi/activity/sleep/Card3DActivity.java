@@ -1,6 +1,6 @@
 package com.calvaria.toushi.activity.sleep;
 
-import app.core.main.AdConfig;
+import app.main.core.AdConfig;
 import app.ad.interstitial.CardInterstitialListener;
 
 import android.annotation.SuppressLint;
@@ -13,7 +13,7 @@ import com.calvaria.toushi.base.BaseActivity;
 
 /**
  * Screen that shows the card layout and loads an interstitial for the placement at index 1 of
- * AdConfig.adList; adList must hold at least two entries.
+ * AdConfig.adPlacements; adPlacements must hold at least two entries.
  */
 public class Card3DActivity extends BaseActivity {
     public LinearLayout backLayout;
@@ -28,7 +28,7 @@ public class Card3DActivity extends BaseActivity {
         backLayout.setOnClickListener(v -> finish());
 
       //cp广告
-      String place_id = AdConfig.adList.get(1).getChaping();//插屏广告的唯一标识
+      String place_id = AdConfig.adPlacements.get(1).getChaping();//插屏广告的唯一标识
       // The field is always null here on a fresh instance, so a new ad object and listener are
       // created on every onCreate.
       if (interstitialAd == null){

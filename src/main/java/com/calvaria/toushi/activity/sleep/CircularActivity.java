@@ -1,6 +1,6 @@
 package com.calvaria.toushi.activity.sleep;
 
-import app.core.main.AdConfig;
+import app.main.core.AdConfig;
 import app.ad.interstitial.CircularInterstitialListener;
 
 import android.annotation.SuppressLint;
@@ -14,7 +14,7 @@ import com.calvaria.toushi.base.BaseActivity;
 
 /**
  * Screen for the circular clock; unlike the other sleep screens it uses the placement at index 0
- * of AdConfig.adList.
+ * of AdConfig.adPlacements.
  */
 public class CircularActivity extends BaseActivity {
     public LinearLayout backLayout;
@@ -31,7 +31,7 @@ public class CircularActivity extends BaseActivity {
         backLayout.setOnClickListener(v -> finish());
 
       //cp广告
-      String place_id = AdConfig.adList.get(0).getChaping();//插屏广告的唯一标识
+      String place_id = AdConfig.adPlacements.get(0).getChaping();//插屏广告的唯一标识
       // Null on every new instance, so each onCreate builds its own ATInterstitial bound to this
       // activity.
       if (interstitialAd == null) {

@@ -1,6 +1,6 @@
 package com.calvaria.toushi.activity.sleep;
 
-import app.core.main.AdConfig;
+import app.main.core.AdConfig;
 import app.ad.interstitial.ClockInterstitialListener;
 
 import android.os.Bundle;
@@ -13,7 +13,7 @@ import com.calvaria.toushi.base.BaseActivity;
 
 /**
  * Screen for the time disk view, with an interstitial from the placement at index 1 of
- * AdConfig.adList.
+ * AdConfig.adPlacements.
  */
 public class ClockViewActivity extends BaseActivity {
     public LinearLayout backLayout;
@@ -27,10 +27,10 @@ public class ClockViewActivity extends BaseActivity {
 
         backLayout.setOnClickListener(v -> finish());
         // Must run after setContentView, since timeView comes from the inflated layout.
-        timeView.c();
+        timeView.startClock();
 
       //cp广告
-      String place_id = AdConfig.adList.get(1).getChaping();//插屏广告的唯一标识
+      String place_id = AdConfig.adPlacements.get(1).getChaping();//插屏广告的唯一标识
       // A new ad object is created on each onCreate because the field starts out null.
       if (interstitialAd == null){
         interstitialAd = new ATInterstitial(this, place_id);

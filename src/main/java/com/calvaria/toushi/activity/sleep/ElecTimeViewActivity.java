@@ -1,6 +1,6 @@
 package com.calvaria.toushi.activity.sleep;
 
-import app.core.main.AdConfig;
+import app.main.core.AdConfig;
 import app.ad.interstitial.ElecTimeInterstitialListener;
 
 import android.os.Bundle;
@@ -12,7 +12,7 @@ import com.calvaria.toushi.base.BaseActivity;
 
 /**
  * Screen for the electronic time view; loads the interstitial for the placement at index 1 of
- * AdConfig.adList.
+ * AdConfig.adPlacements.
  */
 public class ElecTimeViewActivity extends BaseActivity {
     public LinearLayout backLayout;
@@ -26,7 +26,7 @@ public class ElecTimeViewActivity extends BaseActivity {
         backLayout.setOnClickListener(v -> finish());
 
       //cp广告
-      String place_id = AdConfig.adList.get(1).getChaping();//插屏广告的唯一标识
+      String place_id = AdConfig.adPlacements.get(1).getChaping();//插屏广告的唯一标识
       // Always true on first creation, so each instance registers its own listener.
       if (interstitialAd == null){
         interstitialAd =  new ATInterstitial(this, place_id);

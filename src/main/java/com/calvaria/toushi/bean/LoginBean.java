@@ -1,0 +1,30 @@
+package com.calvaria.toushi.bean;
+
+/**
+ * Answer of the WeChat login endpoint: {"code":100,"data":{"token":"..","userId":".."}}.
+ */
+public class LoginBean {
+    public int code;
+    public DataBean data;
+
+    public int getCode() {
+        return code;
+    }
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public static class DataBean {
+        public String token;
+        public String userId;
+
+        public String getToken() {
+            return token;
+        }
+
+        public String getUserId() {
+            return userId;
+        }
+    }
+}
