@@ -45,7 +45,7 @@ public class ApkDownloader {
 
         this.context = context;
 
-        File file = new File("/storage/emulated/0/Android/data/com.calvaria.wenjuan/files", fileName);
+        File file = new File(context.getExternalFilesDir(null), fileName);
         filePath = file.getAbsolutePath();
 
         AppUtils.toast(context, "新版本下载中...");

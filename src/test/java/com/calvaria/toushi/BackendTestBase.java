@@ -28,7 +28,9 @@ public abstract class BackendTestBase {
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws InterruptedException {
+        // Answers still on their way must not land in the next test.
+        await(() -> app.net.http.call.RequestExecutor.client.dispatcher().runningCallsCount() == 0);
         server.stop();
     }
 

@@ -326,7 +326,8 @@ public class HomeFragment extends BaseFragment {
         // 检查相机权限
         if (ContextCompat.checkSelfPermission(requireContext(), android.Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
             // 请求权限
-            ActivityCompat.requestPermissions(requireActivity(), new String[]{android.Manifest.permission.CAMERA}, 454);
+            // The fragment asks, so the answer comes back to its onRequestPermissionsResult.
+            requestPermissions(new String[]{android.Manifest.permission.CAMERA}, 454);
             View view = LayoutInflater.from(requireContext()).inflate(R.layout.auth_negative_dialog, null, false);
             AlertDialog dialog = new AlertDialog.Builder(requireContext(), R.style.Theme_Dialog).setView(view).create();
             TextView refuseTv = view.findViewById(R.id.cancel_auth);
