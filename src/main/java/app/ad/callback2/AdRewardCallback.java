@@ -36,7 +36,6 @@ public class AdRewardCallback extends JsonCallback {
 
             //存储，持久化
             AppUtils.put(fragment.requireContext(), "goldNum", goldNum);
-            AppUtils.put(fragment.requireContext(), "allowGTimes", bean.getData().getAllowGTimes());
 
             //展示提示
             AdFragment.showCongratsDialog(fragment, 100);

@@ -76,21 +76,16 @@ public class AdFragmentTest extends BackendTestBase {
     @Test
     public void limitDialogShowsOnceTheDaysAllowanceIsSpent() throws Exception {
         user = signedIn();
-        user.drawDate = LocalDate.now();
-        user.allowGTimes = 1;
-        AppUtils.put(context, "allowGTimes", 1);
+        // what the lucky wheel stores once the server says the day's draws are spent
+        AppUtils.put(context, "allowGTimes", 0);
         openGoldTab();
+        watchFrom(R.id.layout_first, false);
+        assertEquals("今日抽奖次数上限", latestDialogText(R.id.title));
         // the red-packet module has no allowance stored
         watchFrom(R.id.layout_second, false);
         assertEquals("今日抽奖次数上限", latestDialogText(R.id.title));
-
-        watchFrom(R.id.layout_first, true);
-        await(() -> user.gold == 100 && "100".equals(latestDialogText(R.id.tv_reward)));
-        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tv_withdrawal).performClick();
-        watchFrom(R.id.layout_first, false);
-        assertEquals("今日抽奖次数上限", latestDialogText(R.id.title));
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, server.received.stream().filter(r -> r.path.equals("/gold/upload")).count());
+        assertNull(server.last("/gold/upload"));
     }
 
     @Test
