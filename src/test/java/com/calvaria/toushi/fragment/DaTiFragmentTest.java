@@ -11,14 +11,30 @@ import androidx.fragment.app.FragmentActivity;
 import com.calvaria.toushi.R;
 import com.calvaria.toushi.bean.ToolBean;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The quiz fragment shows its question and highlights the option tapped last. */
+import java.util.ArrayList;
+import java.util.List;
+
+import app.model.holder.SizedHolder;
+
+/** The quiz fragment shows its question, highlights the option tapped last, and Next posts a SizedHolder. */
 @RunWith(RobolectricTestRunner.class)
 public class DaTiFragmentTest {
+
+    public static class NextSubscriber {
+        public final List<SizedHolder> received = new ArrayList<>();
+
+        @Subscribe
+        public void onNext(SizedHolder event) {
+            received.add(event);
+        }
+    }
 
     static int color(TextView option) {
         return ((GradientDrawable) option.getBackground()).getColor().getDefaultColor();
@@ -50,5 +66,15 @@ public class DaTiFragmentTest {
         quiz.tvOptionD.performClick();
         assertEquals(blue, color(quiz.tvOptionD));
         assertEquals(white, color(quiz.tvOptionB));
+
+        NextSubscriber subscriber = new NextSubscriber();
+        EventBus.getDefault().register(subscriber);
+        try {
+            quiz.tvNext.performClick();
+        } finally {
+            EventBus.getDefault().unregister(subscriber);
+        }
+        assertEquals(1, subscriber.received.size());
+        assertEquals(5, quiz.position);
     }
 }

@@ -2,6 +2,7 @@ package com.calvaria.toushi.activity.ad;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -43,7 +44,9 @@ public class ChouActivityTest extends BackendTestBase {
         await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog win = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(String.valueOf(prize), ((TextView) win.findViewById(R.id.tv_content)).getText().toString());
-        assertEquals(String.valueOf(prize), server.last("/gold/upload").params.get("num"));
+        BackendServer.Received upload = server.last("/gold/upload");
+        assertTrue(upload.headers.get("content-type").startsWith("multipart/form-data"));
+        assertEquals(String.valueOf(prize), upload.params.get("num"));
         assertEquals(prize, user.gold);
         assertEquals(prize, AppUtils.get(context, "goldNum", 0));
         assertEquals(BackendServer.DAILY_DRAWS - 1, AppUtils.get(context, "allowGTimes", 0));

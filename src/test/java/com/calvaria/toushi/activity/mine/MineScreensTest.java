@@ -110,9 +110,17 @@ public class MineScreensTest extends BackendTestBase {
 
         cancel.accountInput.setText(user.userId);
         assertTrue(cancel.confirmButton.isClickable());
-        cancel.confirmButton.performClick();
-        await(cancel::isFinishing);
+        SettingsSubscriber subscriber = new SettingsSubscriber();
+        EventBus.getDefault().register(subscriber);
+        try {
+            cancel.confirmButton.performClick();
+            await(cancel::isFinishing);
+        } finally {
+            EventBus.getDefault().unregister(subscriber);
+        }
+        assertEquals(1, subscriber.received);
         assertEquals(1, server.received.stream().filter(r -> r.path.equals("/cancel")).count());
+        assertEquals("Bearer " + user.token, server.last("/cancel").headers.get("authorization"));
         assertFalse(server.users.containsKey(user.token));
         assertEquals("", AppUtils.get(context, "token", null));
         assertEquals("", AppUtils.get(context, "userId", null));
