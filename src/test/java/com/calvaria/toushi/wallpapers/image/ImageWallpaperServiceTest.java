@@ -1,5 +1,6 @@
 package com.calvaria.toushi.wallpapers.image;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -8,6 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.WallpaperManager;
 import android.content.ComponentName;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.hardware.Sensor;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
@@ -24,7 +28,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.SensorEventBuilder;
 
 import java.io.File;
 import java.lang.reflect.Proxy;
@@ -37,8 +43,10 @@ import common.app.core.parallax.data.WallpaperConfig;
 @RunWith(RobolectricTestRunner.class)
 public class ImageWallpaperServiceTest extends BackendTestBase {
 
-    public final SurfaceHolder holder = (SurfaceHolder) Proxy.newProxyInstance(
-            SurfaceHolder.class.getClassLoader(), new Class<?>[]{SurfaceHolder.class}, (p, m, a) -> null);
+    /** The surface: the engine's frames are drawn on this bitmap. */
+    public final Bitmap surface = Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888);
+    public final SurfaceHolder holder = (SurfaceHolder) Proxy.newProxyInstance(SurfaceHolder.class.getClassLoader(),
+            new Class<?>[]{SurfaceHolder.class}, (p, m, a) -> m.getName().equals("lockCanvas") ? new Canvas(surface) : null);
 
     public ImageWallpaperService.ImageEngine startEngine() {
         ImageWallpaperService.ImageEngine engine = (ImageWallpaperService.ImageEngine)
@@ -111,7 +119,16 @@ public class ImageWallpaperServiceTest extends BackendTestBase {
         negative.onDestroy();
     }
 
+    /** A frame the engine draws now. */
+    public Bitmap frame(ImageWallpaperService.ImageEngine engine) {
+        synchronized (engine.renderer) {
+            engine.renderer.drawFrame();
+            return surface.copy(Bitmap.Config.ARGB_8888, false);
+        }
+    }
+
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void activeWallpaperReloadsWhenTheHomeScreenAppliesLayers() throws Exception {
         signedIn();
         shadowOf(RuntimeEnvironment.getApplication())
@@ -131,6 +148,18 @@ public class ImageWallpaperServiceTest extends BackendTestBase {
         assertEquals(3, engine.imageSet.imageCount);
         assertEquals(Arrays.asList(-0.4f, 10.0f, 0.9f), engine.imageSet.factors);
         assertEquals(3, engine.renderer.bitmaps.length);
+
+        // A turn of the phone (0.5 rad/s about y for one second) moves layer 2's disc to the right.
+        Bitmap before = frame(engine);
+        Sensor gyroscope = ShadowSensor.newInstance(Sensor.TYPE_GYROSCOPE);
+        for (long second = 1; second <= 2; second++) {
+            engine.sensorListener.eventListener.onSensorChanged(SensorEventBuilder.newBuilder()
+                    .setSensor(gyroscope).setValues(new float[]{0, 0.5f, 0}).setTimestamp(second * 1_000_000_000L).build());
+        }
+        Bitmap after = frame(engine);
+        // (90, 150) is on the disc's left side before the turn and on the backdrop after it.
+        assertArrayEquals(new int[]{Color.rgb(60, 180, 80), Color.rgb(40, 90, 200)},
+                new int[]{before.getPixel(90, 150), after.getPixel(90, 150)});
         engine.onDestroy();
     }
 
