@@ -1,13 +1,20 @@
 // Stand-in for the app's backend (the *.example hosts), for tests and runs: a small HTTP server
 // on loopback with users in memory, keyed by token. Answers are {code (100 = success), msg, data}.
+// It also stands in for the CDN's pictures: placeholders of one solid shape each, drawn once.
 package backend;
 
 import app.net.http.call.RequestExecutor;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader;
+import com.bumptech.glide.load.model.GlideUrl;
 import com.google.gson.Gson;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -30,13 +37,32 @@ import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
+import javax.imageio.ImageIO;
+
 import okhttp3.HttpUrl;
+
+import org.robolectric.RuntimeEnvironment;
 
 public class BackendServer {
     public static final int SIGN_GOLD = 100;
     public static final int DAILY_DRAWS = 20;
     /** Withdrawal steps: {day, amount in cents (= gold)}; day 0 is the every-day step. */
     public static final int[][] STEPS = {{0, 30}, {3, 100}, {7, 300}};
+    /** Where the user's head picture and the recommended apps' logo are served. */
+    public static final String HEAD_URL = "http://cdn.apps.appserver.example/pic/head.png",
+            LOGO_URL = "http://cdn.apps.appserver.example/pic/logo.png";
+    /** The pictures served, by path: the banner's three, the reward code, the head and the logo. */
+    public static final Map<String, byte[]> PICTURES = new LinkedHashMap<>();
+
+    static {
+        String[] paths = {"/toushishouji/pic/1.jpg", "/toushishouji/pic/2.jpg", "/toushishouji/pic/3.png",
+                "/apk/weixin.jpg", "/pic/head.png", "/pic/logo.png"};
+        Color[] colours = {new Color(230, 120, 30), new Color(140, 60, 190), new Color(20, 150, 150),
+                new Color(40, 170, 60), new Color(90, 110, 140), new Color(230, 190, 20)};
+        for (int i = 0; i < paths.length; i++) {
+            PICTURES.put(paths[i], picture(colours[i], paths[i].substring(paths[i].length() - 3)));
+        }
+    }
 
     /** One user of the app. */
     public static class User {
@@ -78,7 +104,28 @@ public class BackendServer {
         return http.getAddress().getPort();
     }
 
-    /** Points the app's OkHttpClient at this server: any *.example URL goes to 127.0.0.1:port. */
+    /** A disc of colour on a white ground, as a jpg or png file. */
+    private static byte[] picture(Color colour, String format) {
+        BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(Color.WHITE);
+        g.fillRect(0, 0, 64, 64);
+        g.setColor(colour);
+        g.fillOval(4, 4, 56, 56);
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(image, format, out);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return out.toByteArray();
+    }
+
+    /**
+     * Points the app's OkHttpClient, and Glide's picture loads, at this server: any *.example URL
+     * goes to 127.0.0.1:port.
+     */
     public void pointApp() {
         RequestExecutor.client = new okhttp3.OkHttpClient.Builder().addInterceptor(chain -> {
             HttpUrl url = chain.request().url();
@@ -87,6 +134,9 @@ public class BackendServer {
             }
             return chain.proceed(chain.request().newBuilder().url(url).build());
         }).build();
+        Glide.tearDown(); // a fresh Glide (and caches) for the app of this run
+        Glide.get(RuntimeEnvironment.getApplication()).getRegistry().replace(GlideUrl.class, InputStream.class,
+                new OkHttpUrlLoader.Factory(RequestExecutor.client));
     }
 
     public void stop() {
@@ -110,7 +160,7 @@ public class BackendServer {
             user = new User();
             user.userId = String.valueOf(nextUserId++);
             user.nickname = "微信用户" + user.userId;
-            user.headUrl = "";
+            user.headUrl = HEAD_URL;
             user.invitationCode = "TS" + user.userId;
             usersByCode.put(code, user);
         }
@@ -138,6 +188,15 @@ public class BackendServer {
             received.add(req);
             if (failing.contains(req.path)) {
                 send(ex, 500, "{\"code\":500,\"msg\":\"服务器错误\"}");
+                return;
+            }
+            byte[] picture = PICTURES.get(req.path);
+            if (picture != null) {
+                ex.getResponseHeaders().set("Content-Type", req.path.endsWith(".png") ? "image/png" : "image/jpeg");
+                ex.sendResponseHeaders(200, picture.length);
+                try (OutputStream out = ex.getResponseBody()) {
+                    out.write(picture);
+                }
                 return;
             }
             Map<String, Object> answer = answer(req);
@@ -249,7 +308,7 @@ public class BackendServer {
         Map<String, Object> app = new LinkedHashMap<>();
         app.put("name", name);
         app.put("content", content);
-        app.put("logo", "");
+        app.put("logo", LOGO_URL);
         app.put("packageName", packageName);
         return app;
     }

@@ -1,8 +1,11 @@
 package com.calvaria.toushi;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Looper;
 
 import org.junit.After;
@@ -51,6 +54,16 @@ public abstract class BackendTestBase {
             if (done.getAsBoolean()) return;
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
             Thread.sleep(20);
+        }
+    }
+
+    /** Asserts that shown is the server's picture at path: the colour of its disc at the centre, within JPEG's error. */
+    public static void assertShowsPicture(String path, Bitmap shown) {
+        byte[] served = BackendServer.PICTURES.get(path);
+        int expected = BitmapFactory.decodeByteArray(served, 0, served.length).getPixel(32, 32);
+        int actual = shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2);
+        for (int shift = 0; shift <= 16; shift += 8) {
+            assertEquals(path, (expected >> shift) & 0xFF, (actual >> shift) & 0xFF, 6);
         }
     }
 }

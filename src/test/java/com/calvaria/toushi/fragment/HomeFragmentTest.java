@@ -11,18 +11,24 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
 
 import com.calvaria.toushi.BackendTestBase;
 import com.calvaria.toushi.R;
 import com.calvaria.toushi.activity.ADSpActivity;
 import com.calvaria.toushi.activity.MainActivity;
+import com.youth.banner.holder.BannerImageHolder;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowToast;
@@ -64,6 +70,18 @@ public class HomeFragmentTest extends BackendTestBase {
         assertFalse(home.signButton.isClickable());
         assertEquals(BackendServer.SIGN_GOLD, AppUtils.get(context, "goldNum", 0));
         assertEquals(true, AppUtils.get(context, "sign", false));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void bannerShowsTheServersFirstPicture() throws Exception {
+        signedIn();
+        ViewPager2 pages = startHome().banner.getViewPager2();
+        RecyclerView list = (RecyclerView) pages.getChildAt(0);
+        BannerImageHolder[] shown = new BannerImageHolder[1];
+        await(() -> (shown[0] = (BannerImageHolder) list.findViewHolderForAdapterPosition(pages.getCurrentItem())) != null
+                && shown[0].imageView.getDrawable() != null);
+        assertShowsPicture("/toushishouji/pic/1.jpg", ((BitmapDrawable) shown[0].imageView.getDrawable()).getBitmap());
     }
 
     @Test

@@ -13,8 +13,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
-import android.graphics.Bitmap;
-import android.graphics.Color;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -164,10 +163,9 @@ public class MineFragmentTest extends BackendTestBase {
         mine.rlDashang.performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
-        // The picture the CDN would send.
-        Bitmap picture = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
-        picture.eraseColor(Color.RED);
-        ((ImageView) dialog.findViewById(R.id.iv_pic)).setImageBitmap(picture);
+        ImageView picture = dialog.findViewById(R.id.iv_pic);
+        await(() -> picture.getDrawable() != null); // the picture arrives from the server
+        assertNotNull(server.last("/apk/weixin.jpg"));
         dialog.findViewById(R.id.tv_baocun).performClick();
 
         assertEquals(1, resolver.getInsertStatements().size());
@@ -176,6 +174,7 @@ public class MineFragmentTest extends BackendTestBase {
         assertEquals("image/jpeg", insert.getContentValues().getAsString(MediaStore.Images.Media.MIME_TYPE));
         byte[] jpeg = saved.toByteArray();
         assertTrue(jpeg.length > 2 && (jpeg[0] & 0xFF) == 0xFF && (jpeg[1] & 0xFF) == 0xD8);
+        assertShowsPicture("/apk/weixin.jpg", BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length));
         assertFalse(dialog.isShowing());
     }
 }
