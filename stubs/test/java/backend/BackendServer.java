@@ -192,11 +192,7 @@ public class BackendServer {
             }
             byte[] picture = PICTURES.get(req.path);
             if (picture != null) {
-                ex.getResponseHeaders().set("Content-Type", req.path.endsWith(".png") ? "image/png" : "image/jpeg");
-                ex.sendResponseHeaders(200, picture.length);
-                try (OutputStream out = ex.getResponseBody()) {
-                    out.write(picture);
-                }
+                send(ex, 200, req.path.endsWith(".png") ? "image/png" : "image/jpeg", picture);
                 return;
             }
             Map<String, Object> answer = answer(req);
@@ -373,8 +369,11 @@ public class BackendServer {
     }
 
     private static void send(HttpExchange ex, int status, String json) throws IOException {
-        byte[] bytes = json.getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        send(ex, status, "application/json; charset=utf-8", json.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange ex, int status, String type, byte[] bytes) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(bytes);
