@@ -46,6 +46,8 @@ import org.robolectric.RuntimeEnvironment;
 public class BackendServer {
     public static final int SIGN_GOLD = 100;
     public static final int DAILY_DRAWS = 20;
+    /** Red-packet draws a user holds each day. */
+    public static final int DAILY_PACKETS = 5;
     /** Withdrawal steps: {day, amount in cents (= gold)}; day 0 is the every-day step. */
     public static final int[][] STEPS = {{0, 30}, {3, 100}, {7, 300}};
     /** Where the user's head picture and the recommended apps' logo are served. */
@@ -67,8 +69,8 @@ public class BackendServer {
     /** One user of the app. */
     public static class User {
         public String token, userId, nickname, headUrl, invitationCode;
-        public int gold, signDay, total, allowGTimes = DAILY_DRAWS;
-        public LocalDate lastSign, drawDate, withdrawDate;
+        public int gold, signDay, total, allowGTimes = DAILY_DRAWS, allowLTimes = DAILY_PACKETS, continuousLoginDays;
+        public LocalDate lastSign, drawDate, withdrawDate, lastLogin;
         public final Set<Integer> withdrawnSteps = new HashSet<>();
     }
 
@@ -164,10 +166,25 @@ public class BackendServer {
             user.invitationCode = "TS" + user.userId;
             usersByCode.put(code, user);
         }
+        LocalDate today = LocalDate.now();
+        if (!today.equals(user.lastLogin)) {
+            user.continuousLoginDays = today.minusDays(1).equals(user.lastLogin) ? user.continuousLoginDays + 1 : 1;
+            user.lastLogin = today;
+        }
         users.values().remove(user);
         user.token = UUID.randomUUID().toString().replace("-", "");
         users.put(user.token, user);
         return user;
+    }
+
+    /** The user's gold draws left today; a new day starts again from DAILY_DRAWS. */
+    private static int drawsLeft(User user) {
+        LocalDate today = LocalDate.now();
+        if (!today.equals(user.drawDate)) {
+            user.drawDate = today;
+            user.allowGTimes = DAILY_DRAWS;
+        }
+        return user.allowGTimes;
     }
 
     /** The sign of a withdrawal, by the rule of AppUtils.getSignSeed and TiXianActivity. */
@@ -221,6 +238,9 @@ public class BackendServer {
                 User fresh = login(code);
                 data.put("token", fresh.token);
                 data.put("userId", fresh.userId);
+                data.put("continuousLoginDays", fresh.continuousLoginDays);
+                data.put("allowGTimes", drawsLeft(fresh));
+                data.put("allowLTimes", fresh.allowLTimes);
                 return ok(data);
             case "/app":
                 data.put("notice", notice);
@@ -251,11 +271,7 @@ public class BackendServer {
                 data.put("gold", SIGN_GOLD);
                 return ok(data);
             case "/gold/upload":
-                if (!today.equals(user.drawDate)) {
-                    user.drawDate = today;
-                    user.allowGTimes = DAILY_DRAWS;
-                }
-                if (user.allowGTimes <= 0) return fail(101, "今日次数已用完");
+                if (drawsLeft(user) <= 0) return fail(101, "今日次数已用完");
                 user.allowGTimes--;
                 user.gold += Integer.parseInt(req.params.getOrDefault("num", "0"));
                 data.put("allowGTimes", user.allowGTimes);

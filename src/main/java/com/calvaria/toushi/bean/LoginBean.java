@@ -1,7 +1,8 @@
 package com.calvaria.toushi.bean;
 
 /**
- * Answer of the WeChat login endpoint: {"code":100,"data":{"token":"..","userId":".."}}.
+ * Answer of the WeChat login endpoint: {"code":100,"data":{"token":"..","userId":"..",
+ * "continuousLoginDays":..,"allowGTimes":..,"allowLTimes":..}}.
  */
 public class LoginBean {
     public int code;
@@ -18,6 +19,9 @@ public class LoginBean {
     public static class DataBean {
         public String token;
         public String userId;
+        public int continuousLoginDays;
+        public int allowGTimes;
+        public int allowLTimes;
 
         public String getToken() {
             return token;
@@ -25,6 +29,18 @@ public class LoginBean {
 
         public String getUserId() {
             return userId;
+        }
+
+        public int getContinuousLoginDays() {
+            return continuousLoginDays;
+        }
+
+        public int getAllowGTimes() {
+            return allowGTimes;
+        }
+
+        public int getAllowLTimes() {
+            return allowLTimes;
         }
     }
 }

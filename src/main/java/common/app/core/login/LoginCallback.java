@@ -14,7 +14,8 @@ import okhttp3.Call;
 import okhttp3.Response;
 
 /**
- * Answer of the WeChat login: stores token and userId, then opens the main screen.
+ * Answer of the WeChat login: stores token, userId, login days and the day's draw allowances,
+ * then opens the main screen.
  */
 public class LoginCallback extends JsonCallback<String> {
     public final WXEntryActivity activity;
@@ -29,6 +30,9 @@ public class LoginCallback extends JsonCallback<String> {
         if (bean.getCode() == 100) {
             AppUtils.put(activity, "token", bean.getData().getToken());
             AppUtils.put(activity, "userId", bean.getData().getUserId());
+            AppUtils.put(activity, "continuousLoginDays", bean.getData().getContinuousLoginDays());
+            AppUtils.put(activity, "allowGTimes", bean.getData().getAllowGTimes());
+            AppUtils.put(activity, "allowLTimes", bean.getData().getAllowLTimes());
             Intent intent = new Intent(activity, MainActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             activity.startActivity(intent);

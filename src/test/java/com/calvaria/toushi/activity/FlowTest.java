@@ -165,6 +165,9 @@ public class FlowTest extends BackendTestBase {
         BackendServer.User user = server.usersByCode.get("code-42");
         assertEquals(user.token, AppUtils.get(context, "token", ""));
         assertEquals(user.userId, AppUtils.get(context, "userId", ""));
+        assertEquals(user.continuousLoginDays, AppUtils.get(context, "continuousLoginDays", 0));
+        assertEquals(user.allowGTimes, AppUtils.get(context, "allowGTimes", 0));
+        assertEquals(user.allowLTimes, AppUtils.get(context, "allowLTimes", 0));
         Intent main = shadowOf(entry).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
     }

@@ -76,12 +76,12 @@ public class AdFragmentTest extends BackendTestBase {
     @Test
     public void limitDialogShowsOnceTheDaysAllowanceIsSpent() throws Exception {
         user = signedIn();
-        // what the lucky wheel stores once the server says the day's draws are spent
+        // what is stored once the server says the day's draws are spent
         AppUtils.put(context, "allowGTimes", 0);
+        AppUtils.put(context, "allowLTimes", 0);
         openGoldTab();
         watchFrom(R.id.layout_first, false);
         assertEquals("今日抽奖次数上限", latestDialogText(R.id.title));
-        // the red-packet module has no allowance stored
         watchFrom(R.id.layout_second, false);
         assertEquals("今日抽奖次数上限", latestDialogText(R.id.title));
         shadowOf(Looper.getMainLooper()).idle();
