@@ -75,7 +75,7 @@ public class AmPmView extends RotaryDiskView {
                 // The label toggles only when a listener is set; without one a tap changes nothing
                 // but still redraws.
                 if (this.listener != null) {
-                    if (this.text == null || !this.text.equals("AM")) {
+                    if ("PM".equals(this.text)) {
                         this.text = "AM";
                     } else {
                         this.text = "PM";

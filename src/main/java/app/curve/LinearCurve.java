@@ -13,7 +13,6 @@ public final class LinearCurve extends FloatCurve {
         if (f < this.inMin) {
             return this.outMin;
         }
-        // Adds outMin without subtracting inMin, so the line passes through outMin at zero input.
-        return (slope * f) + this.outMin;
+        return (slope * (f - this.inMin)) + this.outMin;
     }
 }

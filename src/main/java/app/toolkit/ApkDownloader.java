@@ -159,12 +159,14 @@ public class ApkDownloader {
                     context.startActivity(intent);
 
                     cursor.close();
+                    context.unregisterReceiver(completeReceiver);
 
                     return;
                 }
             }
 
         }
+        cursor.close();
     }
 
     // Collects the installed package names but does not use them; always returns "TOUSHI".

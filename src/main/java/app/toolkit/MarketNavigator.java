@@ -40,16 +40,13 @@ public class MarketNavigator {
             String targetMarketPackage = getMarketPackage(brand);
             if ("".equals(targetMarketPackage)) {
                 if (isPackageInstalled(context, "com.baidu.appsearch")) {
-                    startMarketSafely(context, packageName, "com.baidu.appsearch");
-                    return true;
+                    return startMarketSafely(context, packageName, "com.baidu.appsearch");
                 } else if (isPackageInstalled(context, "com.tencent.android.qqdownloader")) {
-                    startMarketSafely(context, packageName, "com.tencent.android.qqdownloader");
-                    return true;
+                    return startMarketSafely(context, packageName, "com.tencent.android.qqdownloader");
                 }
             }
 
-            startMarketSafely(context, packageName, targetMarketPackage);
-            return true;
+            return startMarketSafely(context, packageName, targetMarketPackage);
 
         } catch (ActivityNotFoundException e) {
             errorMsg = "要跳转的应用市场不存在!";
@@ -91,15 +88,17 @@ public class MarketNavigator {
 
     }
 
-    public final void startMarketIntent(Context context, String packageName, String marketPackage) {
+    public final boolean startMarketIntent(Context context, String packageName, String marketPackage) {
         String errorMsg = "要跳转的应用市场不存在!";
         try {
             Uri uri = Uri.parse("market://details?id=" + packageName);
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-            intent.setPackage(marketPackage);
+            if (!TextUtils.isEmpty(marketPackage)) {
+                intent.setPackage(marketPackage);
+            }
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
-            return;
+            return true;
         } catch (ActivityNotFoundException e) {
             errorMsg = "要跳转的应用市场不存在!";
         } catch (Exception e) {
@@ -107,14 +106,14 @@ public class MarketNavigator {
         }
 
         Log.e("MarketUtils", errorMsg);
+        return false;
     }
 
 
-    public void startMarketSafely(Context context, String packageName, String marketPackage) {
+    public boolean startMarketSafely(Context context, String packageName, String marketPackage) {
         String errorMsg = "要跳转的应用市场不存在!";
         try {
-            startMarketIntent(context, packageName, marketPackage);
-            return;
+            return startMarketIntent(context, packageName, marketPackage);
 
         } catch (ActivityNotFoundException e) {
             errorMsg = "要跳转的应用市场不存在!";
@@ -125,6 +124,7 @@ public class MarketNavigator {
         }
 
         Log.e("MarketUtils", errorMsg);
+        return false;
     }
 
 

@@ -24,6 +24,12 @@ public class CurvesTest {
         assertEquals(15f, c.evaluate(5), 0.001f);
         assertEquals(25f, c.evaluate(11), 0.001f);
         assertEquals(5f, c.evaluate(-1), 0.001f);
+
+        // an input range that does not start at zero: inMin gives outMin, inMax gives outMax
+        LinearCurve shifted = curve(new LinearCurve(), 10, 20, 5, 25, 0);
+        assertEquals(5f, shifted.evaluate(10), 0.001f);
+        assertEquals(15f, shifted.evaluate(15), 0.001f);
+        assertEquals(25f, shifted.evaluate(20), 0.001f);
     }
 
     @Test

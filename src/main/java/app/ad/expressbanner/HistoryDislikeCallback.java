@@ -18,9 +18,11 @@ public class HistoryDislikeCallback implements TTAdDislike.DislikeInteractionCal
     @Override
     public void onSelected(int i, String s, boolean b) {
         Log.e("HistoryActivity", "banner closed");
-        // Choosing any dislike reason destroys the activity's expressAd, so the activity must not
-        // use that ad again afterwards.
+        // Choosing any dislike reason destroys the activity's expressAd and takes its view and
+        // the field away, so the activity cannot use that ad again afterwards.
         activity.expressAd.destroy();
+        activity.bannerContainer.removeAllViews();
+        activity.expressAd = null;
     }
 
     @Override

@@ -57,7 +57,7 @@ public class GiftRainController {
                 if( dropIndex >= 0 ) {
                     // 根据概率计算是否中奖
                     int r= new Random().nextInt(10);
-                    if( r > 10 - 3 ) {
+                    if( r >= 10 - 3 ) {
                         final GiftSlot si = slot.get(dropIndex);
                         final GiftItem item = new GiftItem();
                         item.amount=5;

@@ -89,7 +89,6 @@ public class GiftRainRender extends Thread implements TextureView.SurfaceTexture
                 }
             }
         }
-        stopped = false;
         //noinspection LoopConditionNotUpdatedInsideLoop
         while( !stopped ) {
             // 在循环中等待 SurfaceTexture 就绪

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.widget.LinearLayout;
 import android.widget.RadioGroup;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.calvaria.toushi.base.BaseActivity;
@@ -83,7 +84,11 @@ public class ShopActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         });
         radioGroup.setOnCheckedChangeListener(this);
         // The home tab is shown at launch without calling check(), so onCheckedChanged does not
-        // fire here.
+        // fire here. A recreated screen first takes back the fragments the manager restored.
+        for (Fragment fragment : this.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof ShopFragment) this.homeFragment = (ShopFragment) fragment;
+            if (fragment instanceof MineShopFragment) this.mineFragment = (MineShopFragment) fragment;
+        }
         FragmentTransaction beginTransaction = this.getSupportFragmentManager().beginTransaction();
         hideFragments(beginTransaction);
         if (this.homeFragment == null) {

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.calvaria.toushi.BackendTestBase;
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** The shop (opened by the mine screen's shop entry) and its logistics screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,6 +44,17 @@ public class ShopActivityTest extends BackendTestBase {
         assertTrue(shop.homeFragment.isVisible());
         assertEquals("商城", ((TextView) shop.homeFragment.requireView()).getText().toString());
         assertFalse(shop.mineFragment.isVisible());
+    }
+
+    @Test
+    public void aRecreatedShopKeepsItsTwoTabsAndTheChosenOne() {
+        ActivityController<ShopActivity> controller = Robolectric.buildActivity(ShopActivity.class).setup();
+        controller.get().findViewById(R.id.rb_mine).performClick();
+        ShopActivity shop = controller.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, ((ViewGroup) shop.findViewById(R.id.fl_view)).getChildCount());
+        assertTrue(shop.mineFragment.isVisible());
+        assertFalse(shop.homeFragment.isVisible());
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.calvaria.toushi.activity;
 import android.os.Bundle;
 import android.widget.RadioGroup;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.calvaria.toushi.R;
@@ -61,9 +62,16 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         setContentView(R.layout.activity_main);
         radioGroup = findViewById(R.id.rg_main);
         radioGroup.setOnCheckedChangeListener(this);
-        FragmentTransaction beginTransaction = getSupportFragmentManager().beginTransaction();
-        homeFragment = HomeFragment.newInstance();
-        beginTransaction.add(R.id.fl_main, homeFragment);
-        beginTransaction.commit();
+        // A recreated screen takes back the fragments the manager restored; a new one adds home.
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof HomeFragment) homeFragment = (HomeFragment) fragment;
+            if (fragment instanceof AdFragment) adFragment = (AdFragment) fragment;
+        }
+        if (homeFragment == null) {
+            FragmentTransaction beginTransaction = getSupportFragmentManager().beginTransaction();
+            homeFragment = HomeFragment.newInstance();
+            beginTransaction.add(R.id.fl_main, homeFragment);
+            beginTransaction.commit();
+        }
     }
 }

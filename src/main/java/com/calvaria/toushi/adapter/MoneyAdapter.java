@@ -56,12 +56,11 @@ public class MoneyAdapter extends RecyclerView.Adapter {
       viewHolder.coinText.setVisibility(View.VISIBLE);
       viewHolder.moneyText.setText(dataList.get(position).getMoney() + "元");
       if (dataList.get(position).getMoney()!=1000){
-        // Coin price is money × 100 minus 50000, e.g. 20 shows 2000 − 50000 = −48000; 1000 is the
-        // one value priced without the deduction.
-        viewHolder.coinText.setText((dataList.get(position).getMoney() * 100 - 50000) + "金币");
+        // Coin price is money × 100, the amount the withdrawal rule asks for.
+        viewHolder.coinText.setText((dataList.get(position).getMoney() * 100) + "金币");
         viewHolder.loadingView.setVisibility(View.VISIBLE);
       }else {
-        // 1000 gives 100000 coins with no deduction and no loading view.
+        // 1000 gives 100000 coins and no loading view.
         viewHolder.coinText.setText((dataList.get(position).getMoney() * 100) + "金币");
         viewHolder.loadingView.setVisibility(View.INVISIBLE);
       }

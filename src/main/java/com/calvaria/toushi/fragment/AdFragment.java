@@ -67,6 +67,7 @@ public class AdFragment extends BaseFragment {
     public LoadingLayout loadingLayout;//广告加载等待视图
     public Animation animation = null;//动画对象
     public ATRewardVideoAd rewardVideoAd; //激励视频广告对象
+    public String rewardVideoAdId; //rewardVideoAd 所属的广告位
     public FrameLayout bannerLayoutOne;//Banner广告容器一
     public FrameLayout bannerLayoutTwo;//Banner广告容器二
     public Context context;
@@ -184,10 +185,11 @@ public class AdFragment extends BaseFragment {
 
     //加载激励视频广告的方法
     public final void loadRewardVideo(String adId) {
-        // The ad object is built only once, with the first adId it receives; later calls with a
-        // different placement id keep the original object and only replace its listener.
-        if (rewardVideoAd == null) {
+        // The ad object is built for each new placement id; later calls with the same id keep the
+        // object and only replace its listener.
+        if (rewardVideoAd == null || !adId.equals(rewardVideoAdId)) {
             rewardVideoAd = new ATRewardVideoAd(requireActivity(), adId);
+            rewardVideoAdId = adId;
         }
         // The listener is replaced on every load so that onReward runs against the rewardKind set
         // by the latest click.

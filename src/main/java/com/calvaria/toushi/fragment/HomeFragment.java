@@ -209,6 +209,7 @@ public class HomeFragment extends BaseFragment {
         try {
             fetchNoticeAndUpdate();
         } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -254,12 +255,13 @@ public class HomeFragment extends BaseFragment {
             config.addFactor(10.0f);
             config.addFactor(0.9f);
 
-            if (!l1.exists()) try {
+            if (!l1.exists() || !l2.exists() || !l3.exists()) try {
                 copyAssetToFile("l1.webp", l1);
                 copyAssetToFile("l2.webp", l2);
                 copyAssetToFile("l3.png", l3);
             } catch (IOException e) {
                 e.printStackTrace();
+                return;
             }
 
             ImageWallpaperService.applySettings(requireContext(), config);
@@ -425,7 +427,7 @@ public class HomeFragment extends BaseFragment {
 
             @Override
             public void onError(Call call, Response response, Exception e) {
-                Log.e("notice", e.getMessage());
+                Log.e("notice", "" + e.getMessage());
             }
         };
         request.callback = mJsonCallback;
@@ -456,12 +458,11 @@ public class HomeFragment extends BaseFragment {
     }
 
     public final void copyAssetToFile(String assetName, File outFile) throws IOException {
-        okio.Source source = okio.Okio.buffer(okio.Okio.source(requireActivity().getAssets().open(assetName)));
-        okio.BufferedSink sink = okio.Okio.buffer(okio.Okio.sink(outFile));
-        sink.writeAll(source);
-        sink.flush();
-        sink.close();
-        source.close();
+        try (okio.Source source = okio.Okio.buffer(okio.Okio.source(requireActivity().getAssets().open(assetName)));
+             okio.BufferedSink sink = okio.Okio.buffer(okio.Okio.sink(outFile))) {
+            sink.writeAll(source);
+            sink.flush();
+        }
     }
 
     public static void onImagePicked(HomeFragment home, android.net.Uri uri) {
@@ -482,24 +483,23 @@ public class HomeFragment extends BaseFragment {
 
     public final void saveImageFromUri(android.net.Uri uri) {
         if (uri == null) return;
-        try {
-            InputStream in = requireActivity().getContentResolver().openInputStream(uri);
-            okio.Source source = okio.Okio.buffer(okio.Okio.source(in));
+        try (InputStream in = requireActivity().getContentResolver().openInputStream(uri);
+             okio.Source source = okio.Okio.buffer(okio.Okio.source(in))) {
             File dir = requireActivity().getExternalFilesDir("wallpapers");
             String fileName = System.currentTimeMillis() + ".jpg";
             File outFile = new File(dir, fileName);
-            okio.BufferedSink sink = okio.Okio.buffer(okio.Okio.sink(outFile));
-            sink.writeAll(source);
-            sink.flush();
-            sink.close();
-            source.close();
+            try (okio.BufferedSink sink = okio.Okio.buffer(okio.Okio.sink(outFile))) {
+                sink.writeAll(source);
+                sink.flush();
+            }
 
             // apply as wallpaper via ImageWallpaperService helper
             WallpaperConfig config = new WallpaperConfig();
             config.addImage(outFile.getAbsolutePath());
             ImageWallpaperService.applySettings(requireContext(), config);
-        } catch (Throwable e) {
+        } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(requireContext(), "图片保存失败", Toast.LENGTH_SHORT).show();
         }
     }
 }

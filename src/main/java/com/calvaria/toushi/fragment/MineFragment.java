@@ -233,13 +233,14 @@ public class MineFragment extends BaseFragment {
             // Not cancelable, so the dialog closes only through the close icon or the save action.
             show.setCancelable(false);
             // Saving takes the image from the view; if Glide has not finished loading, there may
-            // be nothing to save. Errors are only printed and the dialog still closes.
+            // be nothing to save. A failure is told to the user and the dialog still closes.
             tv_baocun.setOnClickListener(v12 -> {
                 try {
                     ImageSaver is = new ImageSaver(context);
                     is.saveImage(iv_pic);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    AppUtils.toast(context, "保存失败");
                 }
                 show.dismiss();
             });

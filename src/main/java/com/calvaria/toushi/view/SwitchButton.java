@@ -1,6 +1,7 @@
 package com.calvaria.toushi.view;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -54,7 +55,9 @@ public class SwitchButton extends View {
         date = new Date();
         // The first attribute of the SwitchButton styleable sets the starting state, so checked
         // and changed begin equal.
-        changed = context.obtainStyledAttributes(attrs, com.calvaria.toushi.R.styleable.SwitchButton).getBoolean(0, false);
+        TypedArray array = context.obtainStyledAttributes(attrs, com.calvaria.toushi.R.styleable.SwitchButton);
+        changed = array.getBoolean(0, false);
+        array.recycle();
         checked = changed;
     }
 
@@ -116,6 +119,7 @@ public class SwitchButton extends View {
         heightRange = trackHeight - topBound;
         //左半弓形
         RectF oval = new RectF(leftBound, topBound, trackHeight, trackHeight);
+        trackPath.reset();
         // The left cap runs 180° clockwise from the bottom (90°) to the top. The right cap then
         // continues from the top (270°) down, so close() joins them into one rounded track.
         trackPath.arcTo(oval, 90, 180);
@@ -143,7 +147,7 @@ public class SwitchButton extends View {
             case MotionEvent.ACTION_DOWN: {
                 downX = event.getX();
                 deltaX = 0;
-                downTime = date.getTime();
+                downTime = new Date().getTime();
                 // changed keeps the state at the moment of the press, for the release logic.
                 changed = checked;
             }
@@ -182,7 +186,7 @@ public class SwitchButton extends View {
             }
             break;
             case MotionEvent.ACTION_UP: {
-                upTime = date.getTime();
+                upTime = new Date().getTime();
                 //判定为一次点击
                 if (Math.abs(deltaX) < 3f && (upTime - downTime) < 1000) {
                     if (checked) {

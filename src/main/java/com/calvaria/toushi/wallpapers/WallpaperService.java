@@ -38,8 +38,11 @@ public class WallpaperService extends android.service.wallpaper.WallpaperService
 
         public void openCamera() {
             Log.e("TAG","开始预览");
-            // Opens the camera at index 0; a second open without closeCamera in between replaces
-            // the field and leaves the earlier Camera unreleased.
+            // The camera opened on create is still held when the wallpaper becomes visible.
+            if (camera != null) {
+                return;
+            }
+            // Opens the camera at index 0.
             camera = Camera.open(0);
             // Rotates the preview 90 degrees so a sensor that reports landscape frames fills a
             // portrait screen.

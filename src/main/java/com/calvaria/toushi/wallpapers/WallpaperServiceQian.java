@@ -38,6 +38,10 @@ public class WallpaperServiceQian extends android.service.wallpaper.WallpaperSer
 
         public void openCamera() {
             Log.e("TAG","开始预览");
+            // The camera opened on create is still held when the wallpaper becomes visible.
+            if (camera != null) {
+                return;
+            }
             // Index 1 selects the second camera; any other difference from WallpaperService is
             // only in logging.
             camera = Camera.open(1);

@@ -16,6 +16,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -35,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
@@ -216,7 +218,8 @@ public class FlowTest extends BackendTestBase {
     @Test
     public void mainScreenSwitchesBetweenHomeAndGoldTabs() {
         signedIn();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
         click(main, R.id.rb_main_gold);
         AdFragment gold = main.adFragment;
@@ -228,5 +231,13 @@ public class FlowTest extends BackendTestBase {
         assertTrue(main.homeFragment.isVisible());
         assertTrue(gold.isHidden());
         assertEquals(2, main.getSupportFragmentManager().getFragments().stream().filter(Fragment::isAdded).count());
+
+        // recreated (the phone turned), the screen keeps its two tabs and shows the chosen one
+        click(main, R.id.rb_main_gold);
+        main = controller.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, ((ViewGroup) main.findViewById(R.id.fl_main)).getChildCount());
+        assertTrue(main.adFragment.isVisible());
+        assertTrue(main.homeFragment.isHidden());
     }
 }

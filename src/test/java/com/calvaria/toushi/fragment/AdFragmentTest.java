@@ -63,9 +63,11 @@ public class AdFragmentTest extends BackendTestBase {
         AppUtils.put(context, "allowLTimes", 5);
         openGoldTab();
         int[] modules = {R.id.layout_first, R.id.layout_second, R.id.layout_third};
+        int[] placements = {3, 2, 3};
         for (int i = 0; i < modules.length; i++) {
             int uploads = i + 1;
             watchFrom(modules[i], modules[i] != R.id.layout_second);
+            assertEquals(AdConfig.adPlacements.get(placements[i]).getJili(), gold.rewardVideoAd.placementId);
             await(() -> user.gold == 100 * uploads && "100".equals(latestDialogText(R.id.tv_reward)));
             assertEquals("100", server.last("/gold/upload").params.get("num"));
             ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tv_withdrawal).performClick();

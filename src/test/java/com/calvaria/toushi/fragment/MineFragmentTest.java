@@ -18,6 +18,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.calvaria.toushi.BackendTestBase;
@@ -38,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowContentResolver;
@@ -110,6 +112,18 @@ public class MineFragmentTest extends BackendTestBase {
         assertEquals("12345", mine.tvJinbi.getText().toString());
         assertEquals("123.45", mine.tvJinbiReal.getText().toString());
         assertEquals(user.token, server.last("/user/info").headers.get("authorization"));
+    }
+
+    @Test
+    public void aRecreatedMineScreenKeepsOneMineFragment() {
+        signedIn();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MineActivity> controller =
+                Robolectric.buildActivity(MineActivity.class, clickAndNext(main.homeFragment.mineButton)).setup();
+        MineActivity screen = controller.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ((ViewGroup) screen.findViewById(R.id.content_layout)).getChildCount());
+        assertTrue(screen.mineFragment.isVisible());
     }
 
     @Test

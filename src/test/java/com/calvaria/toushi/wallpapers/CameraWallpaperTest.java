@@ -3,6 +3,7 @@ package com.calvaria.toushi.wallpapers;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,7 +43,7 @@ public class CameraWallpaperTest extends BackendTestBase {
 
         engine.onVisibilityChanged(true);
         Camera shown = camera.get();
-        assertEquals(id, ShadowCamera.getLastOpenedCameraId());
+        assertSame(created, shown); // the camera opened on create is kept, not opened twice
         assertTrue(shadowOf(shown).isPreviewing());
 
         engine.onVisibilityChanged(false);

@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.bykv.vk.openvk.api.proto.Bridge;
 import com.bytedance.sdk.openadsdk.yg.zn.zn.zn.c_2;
@@ -47,9 +46,6 @@ public class TTNativeExpressAd {
 
     public void destroy() {
         destroyed = true;
-        if (expressAdView.getParent() != null) {
-            ((ViewGroup) expressAdView.getParent()).removeView(expressAdView);
-        }
     }
 
     public interface ExpressAdInteractionListener {

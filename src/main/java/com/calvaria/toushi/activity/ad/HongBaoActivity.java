@@ -72,8 +72,8 @@ public class HongBaoActivity extends BaseActivity {
             // 创建一个回调接口实现类
             HongBaoListener rewardCallback = new HongBaoListener(HongBaoActivity.this);
 
-            // 尚未开始且列表不为空时启动红包雨
-            if (!giftRainController.rainVisible && !giftSlots.isEmpty()) {
+            // 页面未销毁、尚未开始且列表不为空时启动红包雨
+            if (!isDestroyed() && !giftRainController.rainVisible && !giftSlots.isEmpty()) {
                 // 标记红包雨已开始
                 giftRainController.rainVisible = true;
                 // 设置回调接口实现类

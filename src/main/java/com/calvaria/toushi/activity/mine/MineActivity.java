@@ -30,8 +30,9 @@ public class MineActivity extends BaseActivity {
         backButton.setOnClickListener(v -> finish());
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        // The field is always null when onCreate runs on a new instance, so this path adds the
-        // fragment. commit() applies the transaction asynchronously.
+        // A recreated screen takes the fragment that the fragment manager restored; only a new
+        // one adds it. commit() applies the transaction asynchronously.
+        mineFragment = (MineFragment) fragmentManager.findFragmentById(R.id.content_layout);
         if (mineFragment == null) {
             mineFragment = new MineFragment();
             transaction.add(R.id.content_layout, mineFragment);

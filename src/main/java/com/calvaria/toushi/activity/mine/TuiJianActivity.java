@@ -86,7 +86,7 @@ public class TuiJianActivity extends BaseActivity {
 
             @Override
             public void onError(Call call, Response response, Exception e) {
-                Log.e("ddd", e.getMessage());
+                Log.e("ddd", "" + e.getMessage());
             }
         };
         postRequest.callback = callback;

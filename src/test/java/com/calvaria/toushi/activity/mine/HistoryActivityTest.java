@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.bytedance.sdk.openadsdk.TTAdNative;
+import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.calvaria.toushi.BackendTestBase;
 import com.calvaria.toushi.R;
 
@@ -72,8 +73,10 @@ public class HistoryActivityTest extends BackendTestBase {
     @Test
     public void dislikeDestroysTheAd() {
         HistoryActivity screen = open(2);
-        screen.expressAd.dislike(1, "不感兴趣");
-        assertTrue(screen.expressAd.destroyed);
+        TTNativeExpressAd ad = screen.expressAd;
+        ad.dislike(1, "不感兴趣");
+        assertTrue(ad.destroyed);
+        assertNull(screen.expressAd);
         assertEquals(0, screen.bannerContainer.getChildCount());
     }
 }

@@ -3,6 +3,7 @@ package com.calvaria.toushi.activity.mine;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -65,8 +66,10 @@ public class MineScreensTest extends BackendTestBase {
         assertEquals("market://details?id=com.example.steps", market.getDataString());
         assertEquals("com.xiaomi.market", market.getPackage());
 
-        // A brand without its own market goes to an installed general one.
+        // A brand without its own market goes to an installed general one, or with none installed,
+        // to whichever market app the phone has.
         ShadowBuild.setBrand("samsung");
+        assertNull(MineFragmentTest.clickAndNext(row).getPackage());
         PackageInfo qq = new PackageInfo();
         qq.packageName = "com.tencent.android.qqdownloader";
         shadowOf(context.getPackageManager()).installPackage(qq);

@@ -163,6 +163,8 @@ public class TiXianActivityTest extends BackendTestBase {
         for (int i = 0; i < options.length; i++) {
             assertEquals(options[i], text(row(list, i), R.id.tv_amountrv_item_fragment_gain));
         }
+        // each price is what the rule below asks for
+        assertEquals("250000金币", text(row(list, 1), R.id.tv_cointrv_item_fragment_gain));
         assertEquals("今日额度已抢完，试试兑换手机", dialogAfter(tixian.loadingView));
         row(list, 1).performClick();
         assertEquals("金币不足", dialogAfter(tixian.loadingView));
