@@ -1,6 +1,6 @@
 package app.ad.expressbanner;
 
-import app.model.holder.Settings;
+import app.model.holder.LogoutEvent;
 import app.util.AppUtils;
 
 import android.app.AlertDialog;
@@ -33,7 +33,7 @@ public class LogoutClickListener implements View.OnClickListener {
         AppUtils.put(activity, "token", "");
         AppUtils.put(activity, "userId", "");
         AppUtils.put(activity, "kaiguan", "");
-        EventBus.getDefault().post(new Settings());
+        EventBus.getDefault().post(new LogoutEvent());
         // The about screen is finished after the login screen has started; the dialog is dismissed
         // last.
         activity.finish();

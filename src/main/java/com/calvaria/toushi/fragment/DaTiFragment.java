@@ -1,6 +1,6 @@
 package com.calvaria.toushi.fragment;
 
-import app.model.holder.SizedHolder;
+import app.model.holder.NextQuestionEvent;
 
 import android.annotation.SuppressLint;
 import android.os.Bundle;
@@ -70,7 +70,7 @@ public class DaTiFragment extends BaseFragment {
         }
         // The event posts the current position and then increments the field; any repeat tap posts
         // the next index again, even though this fragment still shows the same question.
-        tvNext.setOnClickListener(v -> EventBus.getDefault().post(new SizedHolder(position++)));
+        tvNext.setOnClickListener(v -> EventBus.getDefault().post(new NextQuestionEvent(position++)));
         // Option taps only move the blue highlight between the four choices; no selection is
         // stored or sent with the next event.
         tvOptionA.setOnClickListener(v -> {

@@ -21,17 +21,17 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.model.holder.SizedHolder;
+import app.model.holder.NextQuestionEvent;
 
-/** The quiz fragment shows its question, highlights the option tapped last, and Next posts a SizedHolder. */
+/** The quiz fragment shows its question, highlights the option tapped last, and Next posts a NextQuestionEvent. */
 @RunWith(RobolectricTestRunner.class)
 public class DaTiFragmentTest {
 
     public static class NextSubscriber {
-        public final List<SizedHolder> received = new ArrayList<>();
+        public final List<NextQuestionEvent> received = new ArrayList<>();
 
         @Subscribe
-        public void onNext(SizedHolder event) {
+        public void onNext(NextQuestionEvent event) {
             received.add(event);
         }
     }

@@ -9,7 +9,7 @@ import app.net.http.request.RequestBase;
 import app.net.http.request.PostRequest;
 import app.main.core.AdConfig;
 import app.ad.expressbanner.LogOutBannerListener;
-import app.model.holder.Settings;
+import app.model.holder.LogoutEvent;
 import org.greenrobot.eventbus.EventBus;
 
 import android.content.Context;
@@ -135,13 +135,13 @@ public class LogOutActivity extends BaseActivity {
                 // without feedback.
                 if (tiXianBean.getCode() == 100) {
                     // The login screen is started before the stored token, userId and kaiguan
-                    // values are cleared. The Settings event then tells other components to
+                    // values are cleared. The LogoutEvent then tells other components to
                     // refresh before this screen closes.
                     startActivity(new Intent(LogOutActivity.this, LoginWXActivity.class));
                     AppUtils.put(LogOutActivity.this, "token", "");
                     AppUtils.put(LogOutActivity.this, "userId", "");
                     AppUtils.put(LogOutActivity.this,"kaiguan","");
-                    EventBus.getDefault().post(new Settings());
+                    EventBus.getDefault().post(new LogoutEvent());
                     finish();
                 }
 

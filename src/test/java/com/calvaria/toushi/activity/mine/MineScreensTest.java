@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowBuild;
 
-import app.model.holder.Settings;
+import app.model.holder.LogoutEvent;
 import app.util.AppUtils;
 import backend.BackendServer;
 
@@ -34,12 +34,12 @@ import backend.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class MineScreensTest extends BackendTestBase {
 
-    /** A subscriber of the session's Settings event. */
-    public static class SettingsSubscriber {
+    /** A subscriber of the session's LogoutEvent. */
+    public static class LogoutSubscriber {
         public int received;
 
         @Subscribe
-        public void onSettings(Settings settings) {
+        public void onLogout(LogoutEvent event) {
             received++;
         }
     }
@@ -84,7 +84,7 @@ public class MineScreensTest extends BackendTestBase {
         assertNotNull(version);
         assertEquals("V " + version, about.versionText.getText().toString());
 
-        SettingsSubscriber subscriber = new SettingsSubscriber();
+        LogoutSubscriber subscriber = new LogoutSubscriber();
         EventBus.getDefault().register(subscriber);
         try {
             about.exitButton.performClick();
@@ -113,7 +113,7 @@ public class MineScreensTest extends BackendTestBase {
 
         cancel.accountInput.setText(user.userId);
         assertTrue(cancel.confirmButton.isClickable());
-        SettingsSubscriber subscriber = new SettingsSubscriber();
+        LogoutSubscriber subscriber = new LogoutSubscriber();
         EventBus.getDefault().register(subscriber);
         try {
             cancel.confirmButton.performClick();

@@ -1,4 +1,4 @@
 package app.model.holder;
 
-public class Settings {
+public class LogoutEvent {
 }

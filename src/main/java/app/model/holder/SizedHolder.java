@@ -1,6 +1,0 @@
-package app.model.holder;
-
-public class SizedHolder {
-    public SizedHolder(int size) {
-    }
-}
