@@ -15,14 +15,11 @@ import okhttp3.Response;
  * Handles the server reply for gift-rain gold; the response body arrives as a String in the first
  * argument.
  */
-public class GoldsCallback extends JsonCallback {
+public class GoldsCallback extends JsonCallback<String> {
     public final HongBaoListener listener;
     @Override
-    public void onSuccess(Object O, Call call, Response response) {
-        String result = (String) O;
-        String sb;
-        sb = result + listener.activity.rainCount;
-        Log.e("ChouActivity", sb);
+    public void onSuccess(String result, Call call, Response response) {
+        Log.e("ChouActivity", result + listener.activity.rainCount);
 
         GoldsNumBean goldsNumBean = new Gson().fromJson(result, GoldsNumBean.class);
         // Only code 100 adds rainCount to the locally stored goldNum and shows the win dialog; any
@@ -37,8 +34,8 @@ public class GoldsCallback extends JsonCallback {
         }
     }
 
-    public GoldsCallback(HongBaoListener activity) {
-        this.listener=activity;
+    public GoldsCallback(HongBaoListener listener) {
+        this.listener=listener;
 
     }
 }

@@ -16,12 +16,11 @@ import app.net.http.callback.JsonCallback;
 /**
  * 看广告奖励金币的回调
  */
-public class AdRewardCallback extends JsonCallback {
+public class AdRewardCallback extends JsonCallback<String> {
     public final AdFragment fragment;
 
     @Override
-    public void onSuccess(Object result, Call call, Response response) {
-        String json = (String) result;
+    public void onSuccess(String json, Call call, Response response) {
         Log.e("ChouActivity", json + "100");
 
         //解析数据

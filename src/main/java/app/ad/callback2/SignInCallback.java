@@ -13,14 +13,13 @@ import okhttp3.Response;
 /**
  * 签到结果回调
  */
-public class SignInCallback extends JsonCallback {
+public class SignInCallback extends JsonCallback<String> {
     public final AdFragment fragment;
 
     @Override
-    public void onSuccess(Object result, Call call, Response response) {
-        String json = (String) result;
+    public void onSuccess(String json, Call call, Response response) {
         //解析数据
-        QianDaoBean bean = (QianDaoBean) AdLogHelper.fromJson("HomeFragment", json, json, QianDaoBean.class);
+        QianDaoBean bean = AdLogHelper.fromJson("HomeFragment", json, json, QianDaoBean.class);
         if (bean.getCode() == 100) {
             //获取金币
             int goldNum = (int) AppUtils.get(fragment.context, "goldNum", 0);

@@ -36,7 +36,7 @@ public class RainCallbackImpl implements GiftRainRender.RenderCallback{
             headers.put("phoneName", DeviceInfo.getPhoneName());
             headers.put("avi", "" + AppUtils.getVersionCode(callback.activity));
             String url = "https://api.rewards.example/gold/upload";
-            PostRequest postRequest = new PostRequest<String>(url);
+            PostRequest<String> postRequest = new PostRequest<>(url);
             postRequest.tag = callback;
             postRequest.headers.putAll(headers);
             postRequest.isMultipart = true;

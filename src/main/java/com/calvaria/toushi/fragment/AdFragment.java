@@ -361,7 +361,7 @@ public class AdFragment extends BaseFragment {
         requestHeaders.put("uuid", DeviceInfo.getUuid());
         requestHeaders.put("phoneName", DeviceInfo.getPhoneName());
         requestHeaders.put("avi", AppUtils.getVersionCode(adFragment.requireContext()) + "");
-        PostRequest postRequest = new PostRequest("https://api.demo-host.example/user/sign");
+        PostRequest<String> postRequest = new PostRequest<>("https://api.demo-host.example/user/sign");
         postRequest.tag = adFragment;
         postRequest.headers.putAll(requestHeaders);
         // The sign request carries the xy parameter from AdConfig, while uploadGold sends a fixed
@@ -382,7 +382,7 @@ public class AdFragment extends BaseFragment {
         requestHeaders.put("uuid", DeviceInfo.getUuid());
         requestHeaders.put("phoneName", DeviceInfo.getPhoneName());
         requestHeaders.put("avi", AppUtils.getVersionCode(moneyFragment.requireContext()) + "");
-        PostRequest postRequest = new PostRequest("https://api.demo-host.example/gold/upload");
+        PostRequest<String> postRequest = new PostRequest<>("https://api.demo-host.example/gold/upload");
         postRequest.tag = moneyFragment;
         postRequest.headers.putAll(requestHeaders);
         postRequest.isMultipart = true;

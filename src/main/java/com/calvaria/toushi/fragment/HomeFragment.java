@@ -126,7 +126,7 @@ public class HomeFragment extends BaseFragment {
         JsonCallback<String> signCallback = new JsonCallback<String>() {
             @Override
             public void onSuccess(String body, Call call, Response response) {
-                QianDaoBean bean = (QianDaoBean) AdLogHelper.fromJson("HomeFragment", body, body, QianDaoBean.class);
+                QianDaoBean bean = AdLogHelper.fromJson("HomeFragment", body, body, QianDaoBean.class);
                 if (bean.getCode() == 100) {
                     int goldNum = (int) AppUtils.get(home.context, "goldNum", 0) + bean.getData().getGold();
                     AppUtils.put(home.context, "goldNum", goldNum);
@@ -392,7 +392,7 @@ public class HomeFragment extends BaseFragment {
         JsonCallback<String> mJsonCallback = new JsonCallback<String>() {
             @Override
             public void onSuccess(String body, Call call, Response response) {
-                GongGaoBean bean = (GongGaoBean) AdLogHelper.fromJson("notice", body, body, GongGaoBean.class);
+                GongGaoBean bean = AdLogHelper.fromJson("notice", body, body, GongGaoBean.class);
                 if (bean.getCode() == 100) {
                     // When notice present, show dialog
                     if (bean.getData().getNotice() != null && !bean.getData().getNotice().equals("")) {

@@ -263,29 +263,28 @@ public class MineFragment extends BaseFragment {
             }
         });
 
-        String sCurrentLineInfo = AppUtils.get(context, "token", "").toString();
+        String token = AppUtils.get(context, "token", "").toString();
         String url = "https://api.appserver.example/user/info";
         RequestHeaders requestHeaders = new RequestHeaders();
         // The stored token is sent as-is; with no token saved, getParam's "" default is sent as
         // the header value.
-        requestHeaders.put("Authorization", sCurrentLineInfo);
+        requestHeaders.put("Authorization", token);
         requestHeaders.put("ac", "TOUSHI");
         requestHeaders.put("uuid", DeviceInfo.getUuid());
         requestHeaders.put("phoneName", DeviceInfo.getPhoneName());
         requestHeaders.put("avi", AppUtils.getVersionCode(requireContext()) + "");
-        RequestBase stringPostRequest = new PostRequest(url);
+        RequestBase<String> stringPostRequest = new PostRequest<>(url);
         // Tagging the request with this fragment ties it to the fragment so it can be looked up or
         // cancelled by that tag.
         stringPostRequest.tag = this;
         stringPostRequest.headers.putAll(requestHeaders);
 
-        JsonCallback stringJsonCallback = new UserInfoCallback() {
+        JsonCallback<String> stringJsonCallback = new UserInfoCallback() {
             @Override
-            public void onSuccess(Object o, Call call, Response response) {
-                String s = (String) o;
+            public void onSuccess(String json, Call call, Response response) {
                 // The response body arrives as a String because this callback is also the
                 // request's converter.
-                UserMineBean bean = (UserMineBean) AdLogHelper.fromJson("MineFragment", s, s, UserMineBean.class);
+                UserMineBean bean = AdLogHelper.fromJson("MineFragment", json, json, UserMineBean.class);
                 UserMineBean.DataBean data = bean.getData();
                 // Only code 100 updates the views; any other code leaves the cached values from
                 // onResume on screen. data is read before this check, so it may be null on other
@@ -307,11 +306,10 @@ public class MineFragment extends BaseFragment {
         };
 
         // The same callback object serves both as result handler and converter; replacing one
-        // without the other changes what type onSuccess receives in o.
+        // without the other changes what type onSuccess receives in json.
         stringPostRequest.callback = stringJsonCallback;
         stringPostRequest.converter = stringJsonCallback;
-        RequestExecutor<String> requestExecutable = new RequestExecutor<>(stringPostRequest);
-        requestExecutable.execute(stringJsonCallback);
+        new RequestExecutor<>(stringPostRequest).execute(stringJsonCallback);
 
         rlBt.setOnClickListener(v -> startActivity(new Intent(context, YinSiActivity.class)));
         rl_yinsizhengce.setOnClickListener(new View.OnClickListener() {
@@ -330,7 +328,7 @@ public class MineFragment extends BaseFragment {
     }
 
     /** The user-info answer's callback; CopyInviteCodeListener reaches the fragment through it. */
-    public abstract class UserInfoCallback extends JsonCallback {
+    public abstract class UserInfoCallback extends JsonCallback<String> {
         public MineFragment mineFragment = MineFragment.this;
     }
 

@@ -101,7 +101,7 @@ public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHan
         headers.put("uuid", DeviceInfo.getUuid());
         headers.put("phoneName", DeviceInfo.getPhoneName());
 
-        RequestBase request = new PostRequest("https://api.app-backend.example/login/wechat");
+        RequestBase<String> request = new PostRequest<>("https://api.app-backend.example/login/wechat");
         request.tag = this;
         request.params.put("code", code);
 

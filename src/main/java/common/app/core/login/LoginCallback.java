@@ -26,7 +26,7 @@ public class LoginCallback extends JsonCallback<String> {
 
     @Override
     public void onSuccess(String body, Call call, Response response) {
-        LoginBean bean = (LoginBean) AdLogHelper.fromJson("LoginCallback", body, body, LoginBean.class);
+        LoginBean bean = AdLogHelper.fromJson("LoginCallback", body, body, LoginBean.class);
         if (bean.getCode() == 100) {
             AppUtils.put(activity, "token", bean.getData().getToken());
             AppUtils.put(activity, "userId", bean.getData().getUserId());

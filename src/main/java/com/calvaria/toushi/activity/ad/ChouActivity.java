@@ -109,7 +109,7 @@ public class ChouActivity extends BaseActivity implements LuckPanLayout.Animatio
         headers.put("uuid", DeviceInfo.getUuid());
         headers.put("phoneName", DeviceInfo.getPhoneName());
 
-        PostRequest postRequest = new PostRequest("https://api.service.example/gold/upload");
+        PostRequest<String> postRequest = new PostRequest<>("https://api.service.example/gold/upload");
         postRequest.tag = this;
         postRequest.headers.putAll(headers);
         postRequest.isMultipart = true;

@@ -122,14 +122,13 @@ public class LogOutActivity extends BaseActivity {
         RequestHeaders headers = new RequestHeaders();
         headers.put("Authorization", "Bearer " + token);
         headers.put("avi", AppUtils.getVersionCode(LogOutActivity.this) + "");
-        RequestBase request = new PostRequest("https://api.service.example/cancel");
+        RequestBase<String> request = new PostRequest<>("https://api.service.example/cancel");
         request.tag=this;
         request.headers.putAll(headers);
-        JsonCallback jsonCallback = new JsonCallback() {
+        JsonCallback<String> jsonCallback = new JsonCallback<String>() {
             @Override
-            public void onSuccess(Object o, Call call, Response response) {
-                String s = (String) o;
-                TiXianBean tiXianBean = (TiXianBean) AdLogHelper.fromJson("LogOutActivity", s, s, TiXianBean.class);
+            public void onSuccess(String json, Call call, Response response) {
+                TiXianBean tiXianBean = AdLogHelper.fromJson("LogOutActivity", json, json, TiXianBean.class);
 
                 // Only code 100 counts as success. Any other code leaves the user on this screen
                 // without feedback.
@@ -147,7 +146,7 @@ public class LogOutActivity extends BaseActivity {
 
             }
         };
-        // The same callback object serves as the request callback, the listener and the execute
+        // The same callback object serves as the request callback, the converter and the execute
         // handler.
         request.callback=jsonCallback;
         request.converter=jsonCallback;

@@ -205,8 +205,8 @@ public class TiXianActivity extends BaseActivity {
         backButton.setOnClickListener(v -> finish());
 
 
-        topBannerContainer = (FrameLayout) findViewById(R.id.top_banner_container);
-        bottomBannerContainer = (FrameLayout) findViewById(R.id.bottom_banner_container);
+        topBannerContainer = findViewById(R.id.top_banner_container);
+        bottomBannerContainer = findViewById(R.id.bottom_banner_container);
 
         shopButton = findViewById(R.id.shop_button);
 
@@ -309,16 +309,15 @@ public class TiXianActivity extends BaseActivity {
         headers.put("ac", "TOUSHI");
         headers.put("avi", AppUtils.getVersionCode(TiXianActivity.this) + "");
 
-        String mZhifubao = "https://api.service.example/tixian/step";
-        PostRequest postRequest = new PostRequest(mZhifubao);
+        String url = "https://api.service.example/tixian/step";
+        PostRequest<String> postRequest = new PostRequest<>(url);
         postRequest.tag = this;
         postRequest.headers.putAll(headers);
-        JsonCallback callback = new JsonCallback() {
+        JsonCallback<String> callback = new JsonCallback<String>() {
             @SuppressLint("NewApi")
             @Override
-            public void onSuccess(Object data, Call call, Response response) {
-                String del = (String) data;
-                TiXianListBean bean = (TiXianListBean) AdLogHelper.fromJson("TiXianActivity", del, del, TiXianListBean.class);
+            public void onSuccess(String json, Call call, Response response) {
+                TiXianListBean bean = AdLogHelper.fromJson("TiXianActivity", json, json, TiXianListBean.class);
                 if (bean.getCode() == 100) {
                     //给RecyclerView添加GridLayoutManager布局管理器
                     GridLayoutManager gridLayoutManager = new GridLayoutManager(TiXianActivity.this, 3, GridLayoutManager.VERTICAL, false);
@@ -393,8 +392,7 @@ public class TiXianActivity extends BaseActivity {
         };
         postRequest.callback = callback;
         postRequest.converter = callback;
-        RequestExecutor executor = new RequestExecutor(postRequest);
-        executor.execute(callback);
+        new RequestExecutor<>(postRequest).execute(callback);
     }
 
     public final void applyWithdraw() {
@@ -563,30 +561,29 @@ public class TiXianActivity extends BaseActivity {
         headers.put("sign", hex.toString());
         headers.put("avi", AppUtils.getVersionCode(TiXianActivity.this) + "");
 
-        PostRequest postRequest = new PostRequest("https://api.service.example/tixian/apply");
+        PostRequest<String> postRequest = new PostRequest<>("https://api.service.example/tixian/apply");
         postRequest.headers.putAll(headers);
         postRequest.tag = this;
 
         postRequest.params.put("day", selectedItem.getDay());
 
-        JsonCallback callback = new JsonCallback() {
+        JsonCallback<String> callback = new JsonCallback<String>() {
             @SuppressLint("NewApi")
             @Override
-            public void onSuccess(Object data, Call call, Response response) {
-                String del = (String) data;
-                TiXianBean bean = (TiXianBean) AdLogHelper.fromJson("TiXianActivity", del, del, TiXianBean.class);
+            public void onSuccess(String json, Call call, Response response) {
+                TiXianBean bean = AdLogHelper.fromJson("TiXianActivity", json, json, TiXianBean.class);
                 if (bean.getCode() == 100) {
                     View view = LayoutInflater.from(TiXianActivity.this).inflate(R.layout.dialog, null, false);
                     AlertDialog alertDialog = new AlertDialog.Builder(TiXianActivity.this, R.style.CustomAlertDialog).setView(view).create();
                     alertDialog.setCancelable(false);
-                    TextView textView = (TextView) view.findViewById(R.id.items_enter);
-                    TextView title = (TextView) view.findViewById(R.id.title);
-                    ImageView back_Button = (ImageView) view.findViewById(R.id.back_Button);
+                    TextView textView = view.findViewById(R.id.items_enter);
+                    TextView title = view.findViewById(R.id.title);
+                    ImageView closeButton = view.findViewById(R.id.back_Button);
                     title.setText("提现成功，几分钟到账，去微信查看~");
-                    back_Button.setOnClickListener(new CancelDialogListener(alertDialog));
+                    closeButton.setOnClickListener(new CancelDialogListener(alertDialog));
 
                     textView.setOnClickListener(new DismissDialogListener(alertDialog));
-                    if (!del.equals("")) {
+                    if (!json.equals("")) {
                         textView.setText("确认");
                     }
                     alertDialog.show();
@@ -597,7 +594,6 @@ public class TiXianActivity extends BaseActivity {
         };
         postRequest.callback = callback;
         postRequest.converter = callback;
-        RequestExecutor executor = new RequestExecutor(postRequest);
-        executor.execute(callback);
+        new RequestExecutor<>(postRequest).execute(callback);
     }
 }

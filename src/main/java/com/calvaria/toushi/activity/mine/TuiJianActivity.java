@@ -49,15 +49,14 @@ public class TuiJianActivity extends BaseActivity {
 
         backButton.setOnClickListener(v -> finish());
 
-        String mZhifubao = "https://cdn.service.example" + "/nv/tuijian.json";
-        GetRequest postRequest = new GetRequest(mZhifubao);
-        postRequest.tag = this;
+        String url = "https://cdn.service.example" + "/nv/tuijian.json";
+        GetRequest<String> getRequest = new GetRequest<>(url);
+        getRequest.tag = this;
 
-        JsonCallback callback = new JsonCallback() {
+        JsonCallback<String> callback = new JsonCallback<String>() {
             @Override
-            public void onSuccess(Object data, Call call, Response response) {
-                String del = (String) data;
-                List<TuiJianBean.DataBean.ListBean> list = new Gson().fromJson(del, TuiJianBean.class).getData().getList();
+            public void onSuccess(String json, Call call, Response response) {
+                List<TuiJianBean.DataBean.ListBean> list = new Gson().fromJson(json, TuiJianBean.class).getData().getList();
 
                 // 去掉与当前进程同名的推荐应用
                 for (Iterator<TuiJianBean.DataBean.ListBean> iterator = list.iterator(); iterator.hasNext(); ) {
@@ -89,12 +88,11 @@ public class TuiJianActivity extends BaseActivity {
                 Log.e("ddd", "" + e.getMessage());
             }
         };
-        postRequest.callback = callback;
-        postRequest.converter = callback;
-        RequestExecutor executor = new RequestExecutor(postRequest);
-        executor.execute(callback);
+        getRequest.callback = callback;
+        getRequest.converter = callback;
+        new RequestExecutor<>(getRequest).execute(callback);
 
-        bannerContainer = (FrameLayout) findViewById(R.id.bottom_banner_container);
+        bannerContainer = findViewById(R.id.bottom_banner_container);
         MobclickAgent.onEvent(this, "TuiJianActivity");
 
 
