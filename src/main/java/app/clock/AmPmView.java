@@ -23,9 +23,9 @@ public class AmPmView extends RotaryDiskView {
     /**
      * The radius passed in is in pixels and becomes both center offset and circle size.
      */
-    public AmPmView(Context context, int i) {
+    public AmPmView(Context context, int radius) {
         super(context);
-        this.radius = i;
+        this.radius = radius;
         init();
     }
 

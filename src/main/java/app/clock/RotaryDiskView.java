@@ -43,15 +43,15 @@ public class RotaryDiskView extends View {
     }
 
     // Signed angle of the point around the disk center in degrees
-    public final int angleAt(float f, float f1) {
+    public final int angleAt(float x, float y) {
         int radius = this.radius;
         // Throws no exception at the exact center, but acos of 0/0 yields NaN, cast to 0.
-        float distance = (float) Math.sqrt(AdLogHelper.squaredDistance(f1, radius, f1 - radius, (f - radius) * (f - radius)));
-        int angle = (int) (Math.acos((f - this.radius) / distance) * 180.0 / Math.PI);
-        return f1 < this.radius ? -angle : angle;
+        float distance = (float) Math.sqrt(AdLogHelper.squaredDistance(y, radius, y - radius, (x - radius) * (x - radius)));
+        int angle = (int) (Math.acos((x - this.radius) / distance) * 180.0 / Math.PI);
+        return y < this.radius ? -angle : angle;
     }
 
-    public int getmRadius() {
+    public int getRadius() {
         return this.radius;
     }
 
@@ -89,7 +89,7 @@ public class RotaryDiskView extends View {
                     return false;
                 }
                 // Rotation before this drag, the target when springing back.
-                int i2 = this.rotationAngle;
+                int previousAngle = this.rotationAngle;
                 this.rotationAngle += this.moveAngle - this.startAngle;
                 // Wraps only beyond a full turn, so exactly ±360 stays unchanged.
                 if (Math.abs(this.rotationAngle) > 360) {
@@ -103,7 +103,7 @@ public class RotaryDiskView extends View {
                 if (this.springBack) {
                     // Animates from the new rotation back to the old one, undoing the drag over
                     // 200 ms.
-                    this.animator = ValueAnimator.ofInt(new int[]{this.rotationAngle, i2});
+                    this.animator = ValueAnimator.ofInt(new int[]{this.rotationAngle, previousAngle});
                     this.animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                         @Override
                         public void onAnimationUpdate(ValueAnimator valueAnimator) {
@@ -120,7 +120,7 @@ public class RotaryDiskView extends View {
         return true;
     }
 
-    public void setmRadius(int i) {
-        this.radius = i;
+    public void setRadius(int radius) {
+        this.radius = radius;
     }
 }

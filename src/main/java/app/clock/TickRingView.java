@@ -15,9 +15,9 @@ public class TickRingView extends RotaryDiskView {
 
     public int markerColor = -983296;
 
-    public TickRingView(Context context, int i) {
+    public TickRingView(Context context, int radius) {
         super(context);
-        this.radius = i;
+        this.radius = radius;
         init();
     }
 
@@ -52,12 +52,12 @@ public class TickRingView extends RotaryDiskView {
         }
     }
 
-    public void setCurTime(int i) {
+    public void setCurTime(int time) {
         // Value 1 maps to 0 degrees, each further step adds 6; e.g. 16 gives 90.
-        int i2 = (i - 1) * 6;
+        int angle = (time - 1) * 6;
         // Skips the animation when already at the target rotation.
-        if (i2 != this.rotationAngle) {
-            this.animator = ValueAnimator.ofInt(new int[]{this.rotationAngle, i2});
+        if (angle != this.rotationAngle) {
+            this.animator = ValueAnimator.ofInt(new int[]{this.rotationAngle, angle});
             this.animator.setInterpolator(new DecelerateInterpolator());
             this.animator.setDuration(100);
             this.animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {

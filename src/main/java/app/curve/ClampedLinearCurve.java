@@ -4,9 +4,9 @@ import app.curvebase.FloatCurve;
 
 public final class ClampedLinearCurve extends FloatCurve {
     @Override
-    public float evaluate(float f) {
+    public float evaluate(float input) {
         // Decreasing line starting at offset; the clamp below assumes outMax is not above outMin.
-        float value = ((this.outMin - this.outMax) / (this.inMax - this.inMin)) * f + this.offset;
+        float value = ((this.outMin - this.outMax) / (this.inMax - this.inMin)) * input + this.offset;
         if (value >= this.outMax && value <= this.outMin) {
             return value;
         }

@@ -8,5 +8,5 @@ public abstract class FloatCurve {
     public float outMax;
     public float offset;
 
-    public abstract float evaluate(float f);
+    public abstract float evaluate(float input);
 }

@@ -12,14 +12,14 @@ public final class AngleCalculator {
     public float min;
 
     // Angle of the point around the center in degrees, 0..360
-    public final float angleOf(float f, float f2) {
+    public final float angleOf(float x, float y) {
         // A zero distance means the point is the center, where the angle is undefined.
-        float sqrt = (float) Math.sqrt(AdLogHelper.squaredDistance(f2, this.centerY, f2 - this.centerY, (f - this.centerX) * (f - this.centerX)));
-        if (sqrt == 0.0f) {
+        float distance = (float) Math.sqrt(AdLogHelper.squaredDistance(y, this.centerY, y - this.centerY, (x - this.centerX) * (x - this.centerX)));
+        if (distance == 0.0f) {
             return 0.0f;
         }
-        float acos = ((float) Math.acos((f - this.centerX) / sqrt)) * 180.0f / 3.1415927f;
+        float angle = ((float) Math.acos((x - this.centerX) / distance)) * 180.0f / 3.1415927f;
         // Points above the center map to 180..360, so the result covers a full turn.
-        return f2 < this.centerY ? 360.0f - acos : acos;
+        return y < this.centerY ? 360.0f - angle : angle;
     }
 }

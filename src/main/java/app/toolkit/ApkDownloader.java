@@ -110,11 +110,11 @@ public class ApkDownloader {
                     boolean isBackground = false;
                     ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 
-                    for (ActivityManager.RunningAppProcessInfo next : activityManager.getRunningAppProcesses()) {
+                    for (ActivityManager.RunningAppProcessInfo process : activityManager.getRunningAppProcesses()) {
 
-                        if (next.processName.equals(context.getPackageName())) {
+                        if (process.processName.equals(context.getPackageName())) {
 
-                            if (next.importance != ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
+                            if (process.importance != ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
                                 isBackground = true;
                             }
                             break;
@@ -125,11 +125,11 @@ public class ApkDownloader {
 
                         Toast.makeText(context, context.getString(R.string.app_name) + "下载完成，请到通知栏点击安装", 0).show();
                         ActivityManager activityManager2 = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-                        for (ActivityManager.RunningTaskInfo next2 : activityManager2.getRunningTasks(100)) {
+                        for (ActivityManager.RunningTaskInfo task : activityManager2.getRunningTasks(100)) {
 
-                            if (next2.topActivity.getPackageName().equals(context.getPackageName())) {
+                            if (task.topActivity.getPackageName().equals(context.getPackageName())) {
 
-                                activityManager2.moveTaskToFront(next2.id, 0);
+                                activityManager2.moveTaskToFront(task.id, 0);
                                 break;
                             }
                         }

@@ -10,7 +10,7 @@ public class LongTextLogger {
      */
     private static final int MESSAGE_MAX_LENGTH = 4000;
 
-    public static void logLong(String str,@NonNull String message) {
+    public static void logLong(String tag,@NonNull String message) {
         // Trimming first means a blank message logs nothing.
         message = message.trim();
         int index = 0;
@@ -22,7 +22,7 @@ public class LongTextLogger {
                 endIndex = index + MESSAGE_MAX_LENGTH;
             }
             // Each chunk is trimmed again, so whitespace at chunk borders is dropped.
-            Log.i(str,message.substring(index, endIndex).trim());
+            Log.i(tag,message.substring(index, endIndex).trim());
             index = endIndex;
         }
     }

@@ -13,8 +13,8 @@ public class RewardVideoListener implements ATRewardVideoListener {
     public final HomeFragment fragment;
     public final String placementId;
 
-    public RewardVideoListener(HomeFragment mActivity, String placementId) {
-        this.fragment = mActivity;
+    public RewardVideoListener(HomeFragment fragment, String placementId) {
+        this.fragment = fragment;
         this.placementId = placementId;
     }
 

@@ -16,7 +16,7 @@ public class HistoryDislikeCallback implements TTAdDislike.DislikeInteractionCal
     }
 
     @Override
-    public void onSelected(int i, String s, boolean b) {
+    public void onSelected(int position, String value, boolean enforce) {
         Log.e("HistoryActivity", "banner closed");
         // Choosing any dislike reason destroys the activity's expressAd and takes its view and
         // the field away, so the activity cannot use that ad again afterwards.

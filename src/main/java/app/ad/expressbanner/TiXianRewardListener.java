@@ -62,12 +62,12 @@ public class TiXianRewardListener implements ATRewardVideoListener {
     }
 
     @Override
-    public void onRewardedVideoAdFailed(AdError errorCode) {
+    public void onRewardedVideoAdFailed(AdError adError) {
         // On a load failure the raw SDK error text is shown to the user, and no withdrawal
         // happens.
         activity.loadingLayout.hideLoading();
-        AppUtils.toast(activity, errorCode.getFullErrorInfo());
-        Log.e("TiXianActivity", "onRewardedVideoAdFailed:" + errorCode.getFullErrorInfo());
+        AppUtils.toast(activity, adError.getFullErrorInfo());
+        Log.e("TiXianActivity", "onRewardedVideoAdFailed:" + adError.getFullErrorInfo());
     }
 
     @Override

@@ -61,7 +61,7 @@ public class CircularInterstitialListener implements ATInterstitialListener {
     }
 
     @Override
-    public void onInterstitialAdVideoError(AdError errorCode) {
-        AdLogHelper.logError(errorCode, AdLogHelper.newLog("onInterstitialAdVideoError:"), "ContentValues");
+    public void onInterstitialAdVideoError(AdError adError) {
+        AdLogHelper.logError(adError, AdLogHelper.newLog("onInterstitialAdVideoError:"), "ContentValues");
     }
 }

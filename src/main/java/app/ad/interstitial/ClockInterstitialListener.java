@@ -62,7 +62,7 @@ public class ClockInterstitialListener implements ATInterstitialListener {
     }
 
     @Override
-    public void onInterstitialAdVideoError(AdError errorCode) {
-        AdLogHelper.logError(errorCode, AdLogHelper.newLog("onInterstitialAdVideoError:"), "ContentValues");
+    public void onInterstitialAdVideoError(AdError adError) {
+        AdLogHelper.logError(adError, AdLogHelper.newLog("onInterstitialAdVideoError:"), "ContentValues");
     }
 }

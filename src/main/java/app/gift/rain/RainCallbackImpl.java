@@ -42,11 +42,11 @@ public class RainCallbackImpl implements GiftRainRender.RenderCallback{
             postRequest.isMultipart = true;
             int num = callback.activity.rainCount;
             postRequest.params.put("num",  num);
-            GoldsCallback callback2 = new GoldsCallback(callback);
-            postRequest.callback = callback2;
-            postRequest.converter = callback2;
+            GoldsCallback goldsCallback = new GoldsCallback(callback);
+            postRequest.callback = goldsCallback;
+            postRequest.converter = goldsCallback;
 
-            new RequestExecutor<>(postRequest).execute(callback2);
+            new RequestExecutor<>(postRequest).execute(goldsCallback);
         }
 
         // 清理红包雨动画渲染自带的资源

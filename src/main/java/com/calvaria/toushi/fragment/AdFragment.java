@@ -259,10 +259,10 @@ public class AdFragment extends BaseFragment {
         gromoreBean.setAppCode("TOUSHI");
         gromoreBean.setUserId(AppUtils.get(requireContext(), "userId", "").toString());
         String gromoreJson = new Gson().toJson(gromoreBean);
-        Map<String, Object> mapRv = new HashMap<>();
-        mapRv.put("user_id", AppUtils.get(requireContext(), "userId", "").toString()); //用于标识当前用户
-        mapRv.put("user_custom_data", gromoreJson);
-        rewardVideoAd.setLocalExtra(mapRv);
+        Map<String, Object> localExtra = new HashMap<>();
+        localExtra.put("user_id", AppUtils.get(requireContext(), "userId", "").toString()); //用于标识当前用户
+        localExtra.put("user_custom_data", gromoreJson);
+        rewardVideoAd.setLocalExtra(localExtra);
         rewardVideoAd.load();
     }
 
@@ -367,37 +367,37 @@ public class AdFragment extends BaseFragment {
         // The sign request carries the xy parameter from AdConfig, while uploadGold sends a fixed
         // num instead.
         postRequest.params.put("xy", AdConfig.xyParam);
-        SignInCallback ddPayCallback = new SignInCallback(adFragment);
-        postRequest.callback = ddPayCallback;
-        postRequest.converter = ddPayCallback;
-        new RequestExecutor<>(postRequest).execute(ddPayCallback);
+        SignInCallback signInCallback = new SignInCallback(adFragment);
+        postRequest.callback = signInCallback;
+        postRequest.converter = signInCallback;
+        new RequestExecutor<>(postRequest).execute(signInCallback);
     }
 
     //上传金币
-    public static void uploadGold(AdFragment moneyFragment) {
-        String token = AppUtils.get(moneyFragment.requireContext(), "token", "").toString();
+    public static void uploadGold(AdFragment fragment) {
+        String token = AppUtils.get(fragment.requireContext(), "token", "").toString();
         RequestHeaders requestHeaders = new RequestHeaders();
         requestHeaders.put("Authorization", token);
         requestHeaders.put("ac", "TOUSHI"); //设置自定义请求头
         requestHeaders.put("uuid", DeviceInfo.getUuid());
         requestHeaders.put("phoneName", DeviceInfo.getPhoneName());
-        requestHeaders.put("avi", AppUtils.getVersionCode(moneyFragment.requireContext()) + "");
+        requestHeaders.put("avi", AppUtils.getVersionCode(fragment.requireContext()) + "");
         PostRequest<String> postRequest = new PostRequest<>("https://api.demo-host.example/gold/upload");
-        postRequest.tag = moneyFragment;
+        postRequest.tag = fragment;
         postRequest.headers.putAll(requestHeaders);
         postRequest.isMultipart = true;
         // Every rewarded view uploads a fixed 100 gold, whatever the module or the value of
         // rewardKind.
         postRequest.params.put("num", 100);
-        AdRewardCallback ddPayCallback = new AdRewardCallback(moneyFragment);
-        postRequest.callback = ddPayCallback;
-        postRequest.converter = ddPayCallback;
-        new RequestExecutor<>(postRequest).execute(ddPayCallback);
+        AdRewardCallback rewardCallback = new AdRewardCallback(fragment);
+        postRequest.callback = rewardCallback;
+        postRequest.converter = rewardCallback;
+        new RequestExecutor<>(postRequest).execute(rewardCallback);
     }
     //显示金币获取弹窗
-    public static void showCongratsDialog(AdFragment moneyFragment, int gold) {
-        View view = LayoutInflater.from(moneyFragment.requireContext()).inflate(R.layout.dialog_congrats, null, false);
-        AlertDialog dialog = new AlertDialog.Builder(moneyFragment.requireContext(), R.style.AlertDialogStyle).setView(view).create();
+    public static void showCongratsDialog(AdFragment fragment, int gold) {
+        View view = LayoutInflater.from(fragment.requireContext()).inflate(R.layout.dialog_congrats, null, false);
+        AlertDialog dialog = new AlertDialog.Builder(fragment.requireContext(), R.style.AlertDialogStyle).setView(view).create();
         ImageView ivClose = view.findViewById(R.id.iv_close_tip);
         TextView tvWithdrawal = view.findViewById(R.id.tv_withdrawal);
         TextView tvGold = view.findViewById(R.id.tv_reward);

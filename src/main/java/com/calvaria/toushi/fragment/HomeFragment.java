@@ -389,7 +389,7 @@ public class HomeFragment extends BaseFragment {
         request.tag = this;
         request.headers.putAll(headers);
 
-        JsonCallback<String> mJsonCallback = new JsonCallback<String>() {
+        JsonCallback<String> noticeCallback = new JsonCallback<String>() {
             @Override
             public void onSuccess(String body, Call call, Response response) {
                 GongGaoBean bean = AdLogHelper.fromJson("notice", body, body, GongGaoBean.class);
@@ -397,14 +397,14 @@ public class HomeFragment extends BaseFragment {
                     // When notice present, show dialog
                     if (bean.getData().getNotice() != null && !bean.getData().getNotice().equals("")) {
                         View view = LayoutInflater.from(getHostContext(HomeFragment.this)).inflate(R.layout.msg_dialog, null, false);
-                        AlertDialog dialogmsg = new AlertDialog.Builder(getHostContext(HomeFragment.this), R.style.Theme_Dialog).setView(view).create();
-                        dialogmsg.setCancelable(false);
+                        AlertDialog noticeDialog = new AlertDialog.Builder(getHostContext(HomeFragment.this), R.style.Theme_Dialog).setView(view).create();
+                        noticeDialog.setCancelable(false);
                         TextView titleTv = view.findViewById(R.id.title);
                         TextView sureTv = view.findViewById(R.id.sure_button);
                         TextView contentTv = view.findViewById(R.id.tv_content);
                         ImageView closeIv = view.findViewById(R.id.cancel);
 
-                        closeIv.setOnClickListener(new DismissListener(dialogmsg));
+                        closeIv.setOnClickListener(new DismissListener(noticeDialog));
 
                         titleTv.setText("公告");
                         contentTv.setText(bean.getData().getNotice());
@@ -413,9 +413,9 @@ public class HomeFragment extends BaseFragment {
                             if (ClickGuard.isRapidClick()) {
                                 return;
                             }
-                            dialogmsg.dismiss();
+                            noticeDialog.dismiss();
                         });
-                        dialogmsg.show();
+                        noticeDialog.show();
                     }
 
                     // When update URL present, show update dialog
@@ -430,9 +430,9 @@ public class HomeFragment extends BaseFragment {
                 Log.e("notice", "" + e.getMessage());
             }
         };
-        request.callback = mJsonCallback;
-        request.converter = mJsonCallback;
-        new RequestExecutor<String>(request).execute(mJsonCallback);
+        request.callback = noticeCallback;
+        request.converter = noticeCallback;
+        new RequestExecutor<String>(request).execute(noticeCallback);
     }
 
     private void showUpdateDialog(final String apkUrl) {

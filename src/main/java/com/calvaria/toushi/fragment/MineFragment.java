@@ -74,7 +74,7 @@ public class MineFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         tvJinbi.setText(AppUtils.get(context, "goldNum", 0).toString());
-        // getParam's default is 0, so with no stored "goldNum" the cast yields 0; the stored value
+        // AppUtils.get's default is 0, so with no stored "goldNum" the cast yields 0; the stored value
         // must be an Integer or this cast fails at runtime.
         int gold = (int) AppUtils.get(context, "goldNum", 0);
         // Gold is shown divided by 100 as a float, so 635 stored coins display as 6.35 beside the
@@ -113,14 +113,14 @@ public class MineFragment extends BaseFragment {
         // must run before initData.
         context = requireContext();
         rl_tuisong.setOnClickListener(v -> {
-            Intent share_intent = new Intent();
-            share_intent.setAction(Intent.ACTION_SEND);//设置分享行为
-            share_intent.putExtra(Intent.EXTRA_TEXT, "透视手机免费用 " + "https://www.pgyer.com/toushi");//分享内容
-            share_intent.setType("text/plain");//分享文本
-            Intent intent = Intent.createChooser(share_intent, "title");
+            Intent shareIntent = new Intent();
+            shareIntent.setAction(Intent.ACTION_SEND);//设置分享行为
+            shareIntent.putExtra(Intent.EXTRA_TEXT, "透视手机免费用 " + "https://www.pgyer.com/toushi");//分享内容
+            shareIntent.setType("text/plain");//分享文本
+            Intent intent = Intent.createChooser(shareIntent, "title");
             // The check is made on the inner send intent, not the chooser, so the chooser opens
             // only when some app can take plain text.
-            if (share_intent.resolveActivity(requireActivity().getPackageManager()) != null) {
+            if (shareIntent.resolveActivity(requireActivity().getPackageManager()) != null) {
                 startActivity(intent);
             }
         });
@@ -136,7 +136,7 @@ public class MineFragment extends BaseFragment {
      * Builds a banner for the placement, attaches it to the given container before loading, and
      * logs load and refresh failures under the "MineFragment" tag.
      */
-    public final void loadBannerAd(String placementId, FrameLayout fl_banner1) {
+    public final void loadBannerAd(String placementId, FrameLayout container) {
         ATBannerView bannerView = new ATBannerView(requireActivity());
         bannerView.setPlacementId(placementId);
 
@@ -154,7 +154,7 @@ public class MineFragment extends BaseFragment {
 
         // The view is added before loadAd so the banner already has a parent and size when content
         // arrives.
-        fl_banner1.addView(bannerView);
+        container.addView(bannerView);
 
         bannerView.setBannerAdListener(new ATBannerListener() {
             @Override
@@ -236,8 +236,8 @@ public class MineFragment extends BaseFragment {
             // be nothing to save. A failure is told to the user and the dialog still closes.
             tv_baocun.setOnClickListener(v12 -> {
                 try {
-                    ImageSaver is = new ImageSaver(context);
-                    is.saveImage(iv_pic);
+                    ImageSaver imageSaver = new ImageSaver(context);
+                    imageSaver.saveImage(iv_pic);
                 } catch (Exception e) {
                     e.printStackTrace();
                     AppUtils.toast(context, "保存失败");
@@ -266,7 +266,7 @@ public class MineFragment extends BaseFragment {
         String token = AppUtils.get(context, "token", "").toString();
         String url = "https://api.appserver.example/user/info";
         RequestHeaders requestHeaders = new RequestHeaders();
-        // The stored token is sent as-is; with no token saved, getParam's "" default is sent as
+        // The stored token is sent as-is; with no token saved, AppUtils.get's "" default is sent as
         // the header value.
         requestHeaders.put("Authorization", token);
         requestHeaders.put("ac", "TOUSHI");

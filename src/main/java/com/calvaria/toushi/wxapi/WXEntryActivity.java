@@ -35,7 +35,7 @@ public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHan
 
         MApplication.wxApi.handleIntent(getIntent(), this);
         // Finished straight after dispatch; any login work runs through the callback started in
-        // WxLogin.
+        // wxLogin.
         finish();
     }
 
@@ -63,15 +63,15 @@ public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHan
                     // Type 1 is handled as an auth response and type 2 as a share.
                     case 1:
 
-                        SendAuth.Resp re= (SendAuth.Resp) resp;
-                        code=re.code;
+                        SendAuth.Resp authResp= (SendAuth.Resp) resp;
+                        code=authResp.code;
                         if (TextUtils.isEmpty(code)) {
                             // An empty code is retried from the token extra of the response
                             // intent.
                             code = getIntent().getStringExtra("_wxapi_sendauth_resp_token");
                         }
 
-                        WxLogin(code);
+                        wxLogin(code);
                         break;
                     case 2:
                         Log.e("wx_code","分享成功");
@@ -94,7 +94,7 @@ public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHan
      * Posts the auth code with app and device headers to the login endpoint; LoginCallback takes
      * both result hooks.
      */
-    private void WxLogin(String code) {
+    private void wxLogin(String code) {
         RequestHeaders headers = new RequestHeaders();
         headers.put("avi", "" + AppUtils.getVersionCode(this));
         headers.put("ac", "TOUSHI");

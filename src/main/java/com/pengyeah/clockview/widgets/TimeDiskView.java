@@ -55,7 +55,7 @@ public class TimeDiskView extends FrameLayout {
 
     // 环的半径随本视图大小：时 1、分 3/4、秒 1/2、AM/PM 1/4
     public void sizeRing(RotaryDiskView ring, int radius) {
-        ring.setmRadius(radius);
+        ring.setRadius(radius);
         ring.getLayoutParams().width = radius * 2;
         ring.getLayoutParams().height = radius * 2;
     }

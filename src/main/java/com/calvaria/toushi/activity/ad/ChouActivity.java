@@ -118,8 +118,8 @@ public class ChouActivity extends BaseActivity implements LuckPanLayout.Animatio
         JsonCallback<String> callback = new JsonCallback<String>() {
 
             @Override
-            public void onSuccess(String o, Call call, Response response) {
-                GoldsNumBean goldsNumBean = AdLogHelper.fromJson("ChouActivity", o, o, GoldsNumBean.class);
+            public void onSuccess(String json, Call call, Response response) {
+                GoldsNumBean goldsNumBean = AdLogHelper.fromJson("ChouActivity", json, json, GoldsNumBean.class);
                 if (goldsNumBean.getCode() == 100) {
 
                     // 显示中奖数字

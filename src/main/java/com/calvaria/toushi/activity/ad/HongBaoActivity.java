@@ -61,9 +61,9 @@ public class HongBaoActivity extends BaseActivity {
 
             // 向列表中添加32个奖励消息
             for (int i = 0; i < 32; i++) {
-                GiftSlot message =new GiftSlot();
+                GiftSlot slot =new GiftSlot();
                 String text = "ice " + i;
-                giftSlots.add(message);
+                giftSlots.add(slot);
             }
 
             // 活动红包雨

@@ -61,11 +61,11 @@ public class JiuActivity extends BaseActivity {
         withdrawButton.setOnClickListener(v -> startActivity(new Intent(JiuActivity.this, TiXianActivity.class)));
 
         // 初始化广告横幅
-        String placationId = AdConfig.adPlacements.get(3).getBanner();
+        String placementId = AdConfig.adPlacements.get(3).getBanner();
         FrameLayout container = adContainer;
         ATBannerView bannerView = new ATBannerView(this);
         //设置广告id
-        bannerView.setPlacementId(placationId);
+        bannerView.setPlacementId(placementId);
         //获取屏幕宽高
         DisplayMetrics dm = getResources().getDisplayMetrics();
         //根据需求去设置宽度

@@ -39,16 +39,16 @@ public class ShareActivity extends BaseActivity {
         shareButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent share_intent = new Intent();
-                share_intent.setAction(Intent.ACTION_SEND);//设置分享行为
-                share_intent.putExtra(Intent.EXTRA_TEXT, "睡觉赚钱每日无门槛提现 https://www.pgyer.com/demoapp");//分享内容
-                share_intent.setType("text/plain");//设置分享内容的类型
+                Intent shareIntent = new Intent();
+                shareIntent.setAction(Intent.ACTION_SEND);//设置分享行为
+                shareIntent.putExtra(Intent.EXTRA_TEXT, "睡觉赚钱每日无门槛提现 https://www.pgyer.com/demoapp");//分享内容
+                shareIntent.setType("text/plain");//设置分享内容的类型
                 // The chooser forces the picker to appear each time, even if the user has set a
                 // default app for text/plain.
-                Intent share_intent1 = Intent.createChooser(share_intent, "title");
+                Intent chooser = Intent.createChooser(shareIntent, "title");
                 //启动分享
-                if (share_intent.resolveActivity(getPackageManager()) != null) {
-                    startActivity(share_intent1);
+                if (shareIntent.resolveActivity(getPackageManager()) != null) {
+                    startActivity(chooser);
                 }
             }
         });

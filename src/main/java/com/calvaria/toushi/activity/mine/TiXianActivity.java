@@ -370,11 +370,11 @@ public class TiXianActivity extends BaseActivity {
 
                                 String userCustomData = gson.toJson(gromoreBean);
 
-                                Map<String, Object> milForRewardMap = new HashMap<>();
-                                milForRewardMap.put("user_id", userId);
-                                milForRewardMap.put("user_custom_data", userCustomData);
+                                Map<String, Object> localExtra = new HashMap<>();
+                                localExtra.put("user_id", userId);
+                                localExtra.put("user_custom_data", userCustomData);
 
-                                rewardVideoAd.setLocalExtra(milForRewardMap);
+                                rewardVideoAd.setLocalExtra(localExtra);
                                 rewardVideoAd.load();
 
                                 return;

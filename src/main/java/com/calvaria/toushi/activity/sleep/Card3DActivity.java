@@ -28,12 +28,12 @@ public class Card3DActivity extends BaseActivity {
         backLayout.setOnClickListener(v -> finish());
 
       //cp广告
-      String place_id = AdConfig.adPlacements.get(1).getChaping();//插屏广告的唯一标识
+      String placementId = AdConfig.adPlacements.get(1).getChaping();//插屏广告的唯一标识
       // The field is always null here on a fresh instance, so a new ad object and listener are
       // created on every onCreate.
       if (interstitialAd == null){
-        interstitialAd = new ATInterstitial(this, place_id);
-        interstitialAd.setAdListener(new CardInterstitialListener(this,place_id));
+        interstitialAd = new ATInterstitial(this, placementId);
+        interstitialAd.setAdListener(new CardInterstitialListener(this,placementId));
       }
       // load only fetches the ad; showing it is left to the listener.
       interstitialAd.load();

@@ -31,12 +31,12 @@ public class CircularActivity extends BaseActivity {
         backLayout.setOnClickListener(v -> finish());
 
       //cp广告
-      String place_id = AdConfig.adPlacements.get(0).getChaping();//插屏广告的唯一标识
+      String placementId = AdConfig.adPlacements.get(0).getChaping();//插屏广告的唯一标识
       // Null on every new instance, so each onCreate builds its own ATInterstitial bound to this
       // activity.
       if (interstitialAd == null) {
-        interstitialAd = new ATInterstitial(this, place_id);
-        interstitialAd.setAdListener(new CircularInterstitialListener(this,place_id));
+        interstitialAd = new ATInterstitial(this, placementId);
+        interstitialAd.setAdListener(new CircularInterstitialListener(this,placementId));
       }
       // Only starts loading; the listener decides what happens once the ad arrives.
       interstitialAd.load();

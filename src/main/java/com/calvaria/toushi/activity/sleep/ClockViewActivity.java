@@ -30,11 +30,11 @@ public class ClockViewActivity extends BaseActivity {
         timeView.startClock();
 
       //cp广告
-      String place_id = AdConfig.adPlacements.get(1).getChaping();//插屏广告的唯一标识
+      String placementId = AdConfig.adPlacements.get(1).getChaping();//插屏广告的唯一标识
       // A new ad object is created on each onCreate because the field starts out null.
       if (interstitialAd == null){
-        interstitialAd = new ATInterstitial(this, place_id);
-        interstitialAd.setAdListener(new ClockInterstitialListener(this,place_id));
+        interstitialAd = new ATInterstitial(this, placementId);
+        interstitialAd.setAdListener(new ClockInterstitialListener(this,placementId));
       }
       interstitialAd.load();
     }

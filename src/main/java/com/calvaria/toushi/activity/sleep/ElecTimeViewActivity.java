@@ -26,11 +26,11 @@ public class ElecTimeViewActivity extends BaseActivity {
         backLayout.setOnClickListener(v -> finish());
 
       //cp广告
-      String place_id = AdConfig.adPlacements.get(1).getChaping();//插屏广告的唯一标识
+      String placementId = AdConfig.adPlacements.get(1).getChaping();//插屏广告的唯一标识
       // Always true on first creation, so each instance registers its own listener.
       if (interstitialAd == null){
-        interstitialAd =  new ATInterstitial(this, place_id);
-        interstitialAd.setAdListener(new ElecTimeInterstitialListener(this,place_id));
+        interstitialAd =  new ATInterstitial(this, placementId);
+        interstitialAd.setAdListener(new ElecTimeInterstitialListener(this,placementId));
       }
       interstitialAd.load();
 

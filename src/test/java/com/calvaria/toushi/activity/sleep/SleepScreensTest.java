@@ -41,7 +41,7 @@ public class SleepScreensTest {
 
     static void tap(AmPmView view) {
         long now = SystemClock.uptimeMillis();
-        float c = view.getmRadius();
+        float c = view.getRadius();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, c, c, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, c, c, 0));
     }
