@@ -5,6 +5,7 @@ import app.base.log.helper.AdLogHelper;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.view.MotionEvent;
@@ -49,15 +50,13 @@ public class AmPmView extends RotaryDiskView {
         canvas.drawCircle((float) this.radius, (float) this.radius, (float) this.radius, this.paint);
         // With no text set, "AM" is drawn as the default label.
         if (this.text != null && !this.text.equals("")) {
-            this.paint.setColor(-1);
+            this.paint.setColor(Color.WHITE);
             Rect rect = new Rect();
-            Paint paint = this.paint;
-            String str = this.text;
-            paint.getTextBounds(str, 0, str.length(), rect);
+            this.paint.getTextBounds(this.text, 0, this.text.length(), rect);
             // Text bounds center the label on the disk center.
             canvas.drawText(this.text, (float) (this.radius - (rect.width() / 2)), (float) (this.radius + (rect.height() / 2)), this.paint);
         } else {
-            this.paint.setColor(-1);
+            this.paint.setColor(Color.WHITE);
             Rect rect2 = new Rect();
             this.paint.getTextBounds("AM", 0, 2, rect2);
             canvas.drawText("AM", (float) (this.radius - (rect2.width() / 2)), (float) (this.radius + (rect2.height() / 2)), this.paint);

@@ -5,13 +5,14 @@ import app.util.AppUtils;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.view.animation.DecelerateInterpolator;
 
 public class TickRingView extends RotaryDiskView {
     public Paint paint;
 
-    public int tickColor = -1;
+    public int tickColor = Color.WHITE;
 
     public int markerColor = -983296;
 

@@ -18,7 +18,7 @@ public final class AngleCalculator {
         if (distance == 0.0f) {
             return 0.0f;
         }
-        float angle = ((float) Math.acos((x - this.centerX) / distance)) * 180.0f / 3.1415927f;
+        float angle = ((float) Math.acos((x - this.centerX) / distance)) * 180.0f / (float) Math.PI;
         // Points above the center map to 180..360, so the result covers a full turn.
         return y < this.centerY ? 360.0f - angle : angle;
     }

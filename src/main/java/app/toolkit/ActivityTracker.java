@@ -8,17 +8,15 @@ import java.util.List;
 public class ActivityTracker {
 
     public static ActivityTracker instance;
-    public List<Activity> activities = new ArrayList();
+    public List<Activity> activities = new ArrayList<>();
 
     public static synchronized ActivityTracker getInstance() {
-        ActivityTracker activityTracker;
         synchronized (ActivityTracker.class) {
             if (instance == null) {
                 instance = new ActivityTracker();
             }
-            activityTracker = instance;
+            return instance;
         }
-        return activityTracker;
     }
 
 }

@@ -24,7 +24,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.util.AppUtils;
-import app.base.log.helper.AdLogHelper;
 
 public class ApkDownloader {
 
@@ -62,8 +61,8 @@ public class ApkDownloader {
             return;
         }
 
-        request.setAllowedNetworkTypes(3);
-        request.setNotificationVisibility(1);
+        request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_MOBILE | DownloadManager.Request.NETWORK_WIFI);
+        request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
         request.setTitle(context.getString(R.string.app_name));
         request.setDescription("正在下载");
         request.setVisibleInDownloadsUi(true);
@@ -82,7 +81,6 @@ public class ApkDownloader {
 
     public final void handleDownloadStatus() {
 
-        long downloadId = this.downloadId;
         DownloadManager.Query query = new DownloadManager.Query();
         query.setFilterById(downloadId);
 
@@ -98,7 +96,7 @@ public class ApkDownloader {
 
                         if (status == DownloadManager.STATUS_FAILED) {
 
-                            Toast.makeText(context, "下载失败", 0).show();
+                            Toast.makeText(context, "下载失败", Toast.LENGTH_SHORT).show();
                             cursor.close();
                             context.unregisterReceiver(completeReceiver);
                         }
@@ -123,13 +121,12 @@ public class ApkDownloader {
 
                     if (isBackground) {
 
-                        Toast.makeText(context, context.getString(R.string.app_name) + "下载完成，请到通知栏点击安装", 0).show();
-                        ActivityManager activityManager2 = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-                        for (ActivityManager.RunningTaskInfo task : activityManager2.getRunningTasks(100)) {
+                        Toast.makeText(context, context.getString(R.string.app_name) + "下载完成，请到通知栏点击安装", Toast.LENGTH_SHORT).show();
+                        for (ActivityManager.RunningTaskInfo task : activityManager.getRunningTasks(100)) {
 
                             if (task.topActivity.getPackageName().equals(context.getPackageName())) {
 
-                                activityManager2.moveTaskToFront(task.id, 0);
+                                activityManager.moveTaskToFront(task.id, 0);
                                 break;
                             }
                         }
@@ -142,7 +139,7 @@ public class ApkDownloader {
 
                     Intent intent = new Intent(Intent.ACTION_VIEW);
 
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 
                         intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
@@ -187,11 +184,11 @@ public class ApkDownloader {
             if (TextUtils.isEmpty(appPackage)) {
                 return "";
             }
-            Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + appPackage));
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackage));
             if (!TextUtils.isEmpty(marketPackage)) {
                 intent.setPackage(marketPackage);
             }
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();

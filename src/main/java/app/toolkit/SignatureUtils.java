@@ -53,14 +53,11 @@ public class SignatureUtils {
             if (md != null) {
                 byte[] result = md.digest(rawCert);
                 StringBuilder hexStr = new StringBuilder();
-                byte b;
-                String appendString;
-                for (byte anEncryption : result) {
-                    b = anEncryption;
-                    appendString = Integer.toHexString(0xFF & b | 0x100).substring(1, 3);
+                for (byte b : result) {
+                    String appendString = Integer.toHexString(0xFF & b | 0x100).substring(1, 3);
                     hexStr.append(appendString.toUpperCase()).append(":");
                 }
-                fingerprint = hexStr.substring(0, hexStr.length() - 1).toString();
+                fingerprint = hexStr.substring(0, hexStr.length() - 1);
             }
         } catch (Exception e) {
 

@@ -46,9 +46,9 @@ public class HistoryNativeBannerListener extends MediationNativeToBannerListener
             holder.titleView = adView.findViewById(R.id.ad_title);
             holder.sourceView = adView.findViewById(R.id.ad_source);
             holder.descriptionView = adView.findViewById(R.id.ad_content);
-            holder.mainImage = (ImageView) adView.findViewById(R.id.ad_img);
+            holder.mainImage = adView.findViewById(R.id.ad_img);
             holder.iconImage = adView.findViewById(R.id.ad_logo);
-            holder.adLogoImage = (ImageView) adView.findViewById(R.id.native_adlogo_image);
+            holder.adLogoImage = adView.findViewById(R.id.native_adlogo_image);
             holder.callToActionButton = adView.findViewById(R.id.ad_push);
 
             holder.videoContainer = adView.findViewById(R.id.native_video_container);
@@ -78,12 +78,12 @@ public class HistoryNativeBannerListener extends MediationNativeToBannerListener
             holder.titleView = adView.findViewById(R.id.ad_title);
             holder.descriptionView = adView.findViewById(R.id.ad_content);
             holder.sourceView = adView.findViewById(R.id.ad_source);
-            holder.mainImage = (ImageView) adView.findViewById(R.id.ad_img);
+            holder.mainImage = adView.findViewById(R.id.ad_img);
             holder.iconImage = adView.findViewById(R.id.ad_logo);
-            holder.adLogoImage = (ImageView) adView.findViewById(R.id.native_adlogo_image);
+            holder.adLogoImage = adView.findViewById(R.id.native_adlogo_image);
             holder.callToActionButton = adView.findViewById(R.id.ad_push);
             // logoLayout is looked up but only its id is used, through logoLayoutId in the binder.
-            RelativeLayout logoLayout = (RelativeLayout) adView.findViewById(R.id.iv_listitem_express_ad_logo);
+            RelativeLayout logoLayout = adView.findViewById(R.id.iv_listitem_express_ad_logo);
             holder.videoContainer = adView.findViewById(R.id.native_video_container);
             holder.playDurationView = adView.findViewById(R.id.tv_play_duration);
             holder.coverPlayView = adView.findViewById(R.id.btn_video_cover_play);
@@ -108,14 +108,14 @@ public class HistoryNativeBannerListener extends MediationNativeToBannerListener
             holder.titleView = adView.findViewById(R.id.ad_title);
             holder.sourceView = adView.findViewById(R.id.ad_source);
             holder.descriptionView = adView.findViewById(R.id.ad_content);
-            holder.mainImage = (ImageView) adView.findViewById(R.id.ad_img_1);
-            holder.groupImage2 = (ImageView) adView.findViewById(R.id.ad_img_2);
-            holder.groupImage3 = (ImageView) adView.findViewById(R.id.ad_img_3);
+            holder.mainImage = adView.findViewById(R.id.ad_img_1);
+            holder.groupImage2 = adView.findViewById(R.id.ad_img_2);
+            holder.groupImage3 = adView.findViewById(R.id.ad_img_3);
             holder.iconImage = adView.findViewById(R.id.ad_logo);
-            holder.adLogoImage = (ImageView) adView.findViewById(R.id.native_adlogo_image);
+            holder.adLogoImage = adView.findViewById(R.id.native_adlogo_image);
             holder.callToActionButton = adView.findViewById(R.id.ad_push);
 
-            RelativeLayout logoLayout = (RelativeLayout) adView.findViewById(R.id.iv_listitem_express_ad_logo);
+            RelativeLayout logoLayout = adView.findViewById(R.id.iv_listitem_express_ad_logo);
             holder.videoContainer = adView.findViewById(R.id.native_video_container);
             holder.playDurationView = adView.findViewById(R.id.tv_play_duration);
             holder.coverPlayView = adView.findViewById(R.id.btn_video_cover_play);
@@ -154,11 +154,11 @@ public class HistoryNativeBannerListener extends MediationNativeToBannerListener
             holder.titleView = adView.findViewById(R.id.ad_title);
             holder.sourceView = adView.findViewById(R.id.ad_source);
             holder.descriptionView = adView.findViewById(R.id.ad_content);
-            holder.mainImage = (ImageView) adView.findViewById(R.id.ad_img);
+            holder.mainImage = adView.findViewById(R.id.ad_img);
             holder.iconImage = adView.findViewById(R.id.ad_logo);
-            holder.adLogoImage = (ImageView) adView.findViewById(R.id.native_adlogo_image);
+            holder.adLogoImage = adView.findViewById(R.id.native_adlogo_image);
             holder.callToActionButton = adView.findViewById(R.id.ad_push);
-            RelativeLayout logoLayout = (RelativeLayout) adView.findViewById(R.id.iv_listitem_express_ad_logo);
+            RelativeLayout logoLayout = adView.findViewById(R.id.iv_listitem_express_ad_logo);
             holder.videoContainer = adView.findViewById(R.id.native_video_container);
             holder.playDurationView = adView.findViewById(R.id.tv_play_duration);
             holder.coverPlayView = adView.findViewById(R.id.btn_video_cover_play);

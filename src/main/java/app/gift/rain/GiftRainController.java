@@ -64,19 +64,17 @@ public class GiftRainController {
                         item.name="金币";
                         // 拆红包
                         if( textureView!=null && render!=null && activity!=null && !activity.isFinishing() ) {
-                            GiftRainRender r2 = render;
-
                             // 找到掉落对象
-                            Drop w = r2.findDrop(dropIndex);
+                            Drop w = render.findDrop(dropIndex);
                             if (w != null) {
                                 // 设置奖励并开始飞行动画
-                                r2.pendingReward = item;
+                                render.pendingReward = item;
                                 w.setState(Drop.STATE_BURST);
                                 int newPosY = w.moveY(0);
 
                                 // 若已落出屏幕，则移到屏幕中间
-                                if( newPosY >= r2.viewHeight ) {
-                                    int x = r2.viewWidth / 2, y = r2.viewHeight / 2;
+                                if( newPosY >= render.viewHeight ) {
+                                    int x = render.viewWidth / 2, y = render.viewHeight / 2;
                                     w.posX = x;
                                     w.posY = y;
                                 }

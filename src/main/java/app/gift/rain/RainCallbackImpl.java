@@ -8,7 +8,6 @@ import app.net.http.call.RequestExecutor;
 import app.net.http.model.RequestHeaders;
 import app.net.http.request.PostRequest;
 
-import android.content.Context;
 import android.util.Log;
 import android.view.TextureView;
 import android.view.View;
@@ -28,7 +27,7 @@ public class RainCallbackImpl implements GiftRainRender.RenderCallback{
             callback.activity.finish();
         }
         else {
-            String token = AppUtils.get((Context) callback.activity, "token", (Object) "").toString();
+            String token = AppUtils.get(callback.activity, "token", "").toString();
             RequestHeaders headers = new RequestHeaders();
             headers.put("Authorization", token);
             headers.put("ac", "TOUSHI");

@@ -99,7 +99,6 @@ public class AdFragment extends BaseFragment {
         layoutFirst = view.findViewById(R.id.layout_first);
         layoutSecond = view.findViewById(R.id.layout_second);
         layoutThird = view.findViewById(R.id.layout_third);
-        layoutThird = view.findViewById(R.id.layout_third);
         layoutFourth = view.findViewById(R.id.layout_fourth);
         layoutFifth = view.findViewById(R.id.layout_fifth);
         layoutDaKa = view.findViewById(R.id.layout_daka);

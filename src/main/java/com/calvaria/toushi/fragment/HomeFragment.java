@@ -305,7 +305,6 @@ public class HomeFragment extends BaseFragment {
 
         String adPlacementId = AdConfig.adPlacements.get(0).getBanner();
         // Initialize Ad
-        FrameLayout container = bannerContainer;
         final ATBannerView bannerView = new ATBannerView(requireActivity());
         bannerView.setPlacementId(adPlacementId);
 
@@ -313,7 +312,7 @@ public class HomeFragment extends BaseFragment {
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(screenWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
         bannerView.setLayoutParams(layoutParams);
 
-        container.addView(bannerView);
+        bannerContainer.addView(bannerView);
 
         bannerView.setBannerAdListener(new BannerListener(this, bannerView));
 

@@ -143,9 +143,8 @@ public class MineFragment extends BaseFragment {
         // Specify the width and height of the banner ad.
         int screenWidth = getResources().getDisplayMetrics().widthPixels;
 
-        // -2 is ViewGroup.LayoutParams.WRAP_CONTENT, letting the banner take its own height while
-        // spanning the full screen width.
-        int height = -2;
+        // WRAP_CONTENT lets the banner take its own height while it spans the full screen width.
+        int height = ViewGroup.LayoutParams.WRAP_CONTENT;
 
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
                 screenWidth, height);

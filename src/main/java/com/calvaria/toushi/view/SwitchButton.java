@@ -12,7 +12,6 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.calvaria.toushi.R;
-import com.calvaria.toushi.activity.mine.YinSiActivity;
 
 import java.util.Date;
 
@@ -55,7 +54,7 @@ public class SwitchButton extends View {
         date = new Date();
         // The first attribute of the SwitchButton styleable sets the starting state, so checked
         // and changed begin equal.
-        TypedArray array = context.obtainStyledAttributes(attrs, com.calvaria.toushi.R.styleable.SwitchButton);
+        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.SwitchButton);
         changed = array.getBoolean(0, false);
         array.recycle();
         checked = changed;
@@ -194,13 +193,13 @@ public class SwitchButton extends View {
                         thumbX = thumbDiameter / 2f;
                         changed = false;
                         // 隐私保护开关 --- 关闭
-                        ((OnSwitchListener) listener).onSwitchOff();
+                        listener.onSwitchOff();
                     } else {
                         checked = true;
                         thumbX = thumbDiameter / 2f + maxTravel;
                         changed = true;
                         // 隐私保护开关 --- 打开
-                        ((OnSwitchListener) listener).onSwitchOn();
+                        listener.onSwitchOn();
                     }
                 } else if (checked) {
                     // When on, the switch stays on unless it was dragged left by at least half of
@@ -213,7 +212,7 @@ public class SwitchButton extends View {
                         checked = false;
                         changed = false;
                         // 隐私保护开关 --- 关闭
-                        ((OnSwitchListener) listener).onSwitchOff();
+                        listener.onSwitchOff();
                     }
                 } else {
                     // When off, the switch turns on only if it was dragged right by at least half
@@ -226,7 +225,7 @@ public class SwitchButton extends View {
                         checked = true;
                         changed = true;
                         // 隐私保护开关 --- 打开
-                        ((OnSwitchListener) listener).onSwitchOn();
+                        listener.onSwitchOn();
                     }
                 }
                 // The listener is called again whenever the final checked value differs from
@@ -234,12 +233,12 @@ public class SwitchButton extends View {
                 if (changed) {
                     if (!checked) {
                         // 隐私保护开关 --- 关闭
-                        ((OnSwitchListener) listener).onSwitchOff();
+                        listener.onSwitchOff();
                     }
                 } else {
                     if (checked) {
                         // 隐私保护开关 --- 打开
-                        ((OnSwitchListener) listener).onSwitchOn();
+                        listener.onSwitchOn();
                     }
                 }
                 invalidate();

@@ -17,6 +17,7 @@ import android.util.Log;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.calvaria.toushi.MApplication;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -60,8 +61,7 @@ public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHan
             case BaseResp.ErrCode.ERR_OK:
                 //发送成功
                 switch (resp.getType()) {
-                    // Type 1 is handled as an auth response and type 2 as a share.
-                    case 1:
+                    case ConstantsAPI.COMMAND_SENDAUTH:
 
                         SendAuth.Resp authResp= (SendAuth.Resp) resp;
                         code=authResp.code;
@@ -73,7 +73,7 @@ public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHan
 
                         wxLogin(code);
                         break;
-                    case 2:
+                    case ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX:
                         Log.e("wx_code","分享成功");
                         break;
                 }

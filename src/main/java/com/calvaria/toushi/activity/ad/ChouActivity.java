@@ -71,7 +71,6 @@ public class ChouActivity extends BaseActivity implements LuckPanLayout.Animatio
         // 初始化广告容器
         adContainer = findViewById(R.id.fl_ad);
         String placementId = AdConfig.adPlacements.get(3).getBanner();
-        FrameLayout container = adContainer;
         ATBannerView bannerView = new ATBannerView(this);
         bannerView.setPlacementId(placementId);
         // 获取屏幕宽度并设置广告视图布局参数
@@ -80,7 +79,7 @@ public class ChouActivity extends BaseActivity implements LuckPanLayout.Animatio
         bannerView.setLayoutParams(layoutParams);
 
         // 将广告视图添加到广告容器中
-        container.addView(bannerView);
+        adContainer.addView(bannerView);
         bannerView.setBannerAdListener(new ChouBannerListener(this,bannerView));
         bannerView.setScenario("banner_ad_show_1");
         bannerView.loadAd();

@@ -80,21 +80,20 @@ public class HongBaoActivity extends BaseActivity {
                 giftRainController.rewardCallback = rewardCallback;
 
                 // 开始请求
-                ((HongBaoListener) giftRainController.rewardCallback).onRequestStart();
+                giftRainController.rewardCallback.onRequestStart();
                 Log.i("xyz", "gift rain create textureView");
 
                 // 创建一个纹理视图对象，并设置触摸事件
-                GiftRainController i = giftRainController;
                 giftRainController.textureView = new TextureView(giftRainController.activity);
-                i.textureView.setOnTouchListener((view, event) ->
+                giftRainController.textureView.setOnTouchListener((view, event) ->
                         giftRainController.onTouch(giftSlots, view, event));
                 // 设置纹理视图对象为透明的
-                i.textureView.setOpaque(false);
+                giftRainController.textureView.setOpaque(false);
 
                 // 获取当前活动的顶层视图对象
-                ViewGroup decorView = (ViewGroup) i.activity.getWindow().getDecorView();
+                ViewGroup decorView = (ViewGroup) giftRainController.activity.getWindow().getDecorView();
                 // 将纹理视图对象添加到顶层视图对象中
-                decorView.addView(i.textureView);
+                decorView.addView(giftRainController.textureView);
 
                 // 创建一个礼物雨渲染器
                 giftRainController.render = new GiftRainRender(giftRainController.activity.getResources(), giftSlots.size());

@@ -62,7 +62,6 @@ public class JiuActivity extends BaseActivity {
 
         // 初始化广告横幅
         String placementId = AdConfig.adPlacements.get(3).getBanner();
-        FrameLayout container = adContainer;
         ATBannerView bannerView = new ATBannerView(this);
         //设置广告id
         bannerView.setPlacementId(placementId);
@@ -73,7 +72,7 @@ public class JiuActivity extends BaseActivity {
         bannerView.setLayoutParams(lp);
 
 
-        container.addView(bannerView);
+        adContainer.addView(bannerView);
         bannerView.setBannerAdListener(new JiuBannerListener(this,bannerView));
 
         //指定场景ID设置

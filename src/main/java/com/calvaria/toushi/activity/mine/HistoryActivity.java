@@ -7,7 +7,6 @@ import app.ad.expressbanner.HistoryExpressAdListener;
 import app.ad.expressbanner.HistoryNativeBannerListener;
 import app.ad.expressbanner.ExpressBannerListener;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -70,7 +69,7 @@ public class HistoryActivity extends BaseActivity {
         ttAdNative.loadBannerExpressAd(adSlot, expressAdListener);
 
         // A missing token is read as "", which gives the header value "Bearer ".
-        String token = AppUtils.get((Context) this, "token", (Object) "").toString();
+        String token = AppUtils.get(this, "token", "").toString();
         RequestHeaders headers = new RequestHeaders();
         headers.put("Authorization", "Bearer " + token);
         headers.put("vc", AppUtils.getVersionCode(this) + "");

@@ -12,7 +12,6 @@ import app.ad.expressbanner.LogOutBannerListener;
 import app.model.holder.LogoutEvent;
 import org.greenrobot.eventbus.EventBus;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
@@ -118,7 +117,7 @@ public class LogOutActivity extends BaseActivity {
      * Sends the cancellation request with the saved token and the version code in the headers.
      */
     public final void cancelAccount() {
-        String token = AppUtils.get((Context) LogOutActivity.this, "token", (Object) "").toString();
+        String token = AppUtils.get(LogOutActivity.this, "token", "").toString();
         RequestHeaders headers = new RequestHeaders();
         headers.put("Authorization", "Bearer " + token);
         headers.put("avi", AppUtils.getVersionCode(LogOutActivity.this) + "");

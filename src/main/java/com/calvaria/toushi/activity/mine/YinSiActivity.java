@@ -35,10 +35,9 @@ public class YinSiActivity extends BaseActivity {
         });
         String emptyValue = "";
         String kaiguanValue = AppUtils.get(this, "kaiguan", emptyValue).toString();
-        SwitchButton switchButton = chuqu;
 
         chuqu.setChecked(!kaiguanValue.equals(emptyValue));
-        switchButton.setOnSwitchListener(new SwitchButton.OnSwitchListener() {
+        chuqu.setOnSwitchListener(new SwitchButton.OnSwitchListener() {
             @Override
             public void onSwitchOn() {
                 AppUtils.put(YinSiActivity.this, "kaiguan", "1");

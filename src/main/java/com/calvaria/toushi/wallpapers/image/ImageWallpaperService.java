@@ -51,10 +51,9 @@ public class ImageWallpaperService extends BaseWallpaperService {
 
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
 
-        String action = ACTION_UPDATE;
         String value = stringifyState(config);
         // Saved before any broadcast so a running engine reads the new value in loadState.
-        preferences.edit().putString(action, value).apply();
+        preferences.edit().putString(ACTION_UPDATE, value).apply();
 
         WallpaperManager wallpaperManager = WallpaperManager.getInstance(context);
         ComponentName componentName = new ComponentName(context, ImageWallpaperService.class);
