@@ -68,9 +68,9 @@ public class AmPmView extends RotaryDiskView {
         // Lets the base class track the down position used by the return check below.
         super.onTouchEvent(motionEvent);
         switch (motionEvent.getAction()) {
-            case MotionEvent.ACTION_DOWN /*0*/:
+            case MotionEvent.ACTION_DOWN:
                 break;
-            case MotionEvent.ACTION_UP /*1*/:
+            case MotionEvent.ACTION_UP:
                 // The label toggles only when a listener is set; without one a tap changes nothing
                 // but still redraws.
                 if (this.listener != null) {

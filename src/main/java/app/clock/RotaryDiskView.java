@@ -67,7 +67,7 @@ public class RotaryDiskView extends View {
         this.touchX = motionEvent.getX();
         this.touchY = motionEvent.getY();
         switch (motionEvent.getAction()) {
-            case MotionEvent.ACTION_DOWN /*0*/:
+            case MotionEvent.ACTION_DOWN:
                 this.downX = motionEvent.getX();
                 this.downY = motionEvent.getY();
                 // A press outside the disk zeroes the start angle, and later move and up events
@@ -77,14 +77,14 @@ public class RotaryDiskView extends View {
                     this.startAngle = 0;
                 }
                 break;
-            case MotionEvent.ACTION_MOVE /*2*/:
+            case MotionEvent.ACTION_MOVE:
                 if (Math.sqrt(AdLogHelper.squaredDistance(this.downY, this.radius, this.downY - this.radius, (this.downX - this.radius) * (this.downX - this.radius))) > this.radius) {
                     return false;
                 }
                 this.moveAngle = angleAt(this.touchX, this.touchY);
                 postInvalidate();
                 break;
-            case MotionEvent.ACTION_UP /*1*/:
+            case MotionEvent.ACTION_UP:
                 if (Math.sqrt(AdLogHelper.squaredDistance(this.downY, this.radius, this.downY - this.radius, (this.downX - this.radius) * (this.downX - this.radius))) > this.radius) {
                     return false;
                 }
@@ -103,7 +103,7 @@ public class RotaryDiskView extends View {
                 if (this.springBack) {
                     // Animates from the new rotation back to the old one, undoing the drag over
                     // 200 ms.
-                    this.animator = ValueAnimator.ofInt(new int[]{this.rotationAngle, previousAngle});
+                    this.animator = ValueAnimator.ofInt(this.rotationAngle, previousAngle);
                     this.animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                         @Override
                         public void onAnimationUpdate(ValueAnimator valueAnimator) {

@@ -58,7 +58,7 @@ public class TickRingView extends RotaryDiskView {
         int angle = (time - 1) * 6;
         // Skips the animation when already at the target rotation.
         if (angle != this.rotationAngle) {
-            this.animator = ValueAnimator.ofInt(new int[]{this.rotationAngle, angle});
+            this.animator = ValueAnimator.ofInt(this.rotationAngle, angle);
             this.animator.setInterpolator(new DecelerateInterpolator());
             this.animator.setDuration(100);
             this.animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {

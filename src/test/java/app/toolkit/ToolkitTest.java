@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowSystemClock;
 import java.security.MessageDigest;
 import java.time.Duration;
 
-/** The first commit's public helpers that nothing else calls: SignatureUtils and ClickGuard. */
+/** Public helpers that nothing else calls: SignatureUtils and ClickGuard. */
 // Instrumenting app.toolkit makes ClickGuard's System.currentTimeMillis() read Robolectric's clock.
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "app.toolkit")

@@ -119,7 +119,6 @@ public class TiXianActivity extends BaseActivity {
         stepTab = findViewById(R.id.step_tab);
         moneyTab = findViewById(R.id.money_tab);
         withdrawnText = findViewById(R.id.withdrawn_text);
-        backButton = findViewById(R.id.back_Button);
         loadingLayout = findViewById(R.id.loadingLayout);
 
         backButton.setOnClickListener(v -> finish());
@@ -201,9 +200,6 @@ public class TiXianActivity extends BaseActivity {
                 AppUtils.showDialog(this, "今日额度已抢完，试试兑换手机", "");
             });
         });
-
-        backButton.setOnClickListener(v -> finish());
-
 
         topBannerContainer = findViewById(R.id.top_banner_container);
         bottomBannerContainer = findViewById(R.id.bottom_banner_container);
